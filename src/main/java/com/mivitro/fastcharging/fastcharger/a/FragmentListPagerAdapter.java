@@ -1,0 +1,45 @@
+package com.mivitro.fastcharging.fastcharger.a;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.k;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pages are kept in insertion order. addFragment skips a fragment already present, as judged by
+ * equals.
+ */
+public class FragmentListPagerAdapter extends k {
+    private final List<Fragment> fragments = new ArrayList();
+
+    public FragmentListPagerAdapter(FragmentManager fragmentManager) {
+        super(fragmentManager);
+    }
+
+    /**
+     * i must be between 0 and size minus 1, or get throws IndexOutOfBoundsException.
+     */
+    @Override
+    public Fragment u(int i) {
+        return this.fragments.get(i);
+    }
+
+    @Override
+    public int e() {
+        return this.fragments.size();
+    }
+
+    public void addFragment(Fragment fragment) {
+        if (!this.fragments.contains(fragment)) {
+            this.fragments.add(fragment);
+        }
+    }
+
+    // Always report the item as moved so pages get rebuilt
+    @Override
+    public int f(Object obj) {
+        return -2;
+    }
+}

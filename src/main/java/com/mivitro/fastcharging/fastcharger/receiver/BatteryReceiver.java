@@ -1,0 +1,56 @@
+package com.mivitro.fastcharging.fastcharger.receiver;
+
+import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import com.mivitro.fastcharging.fastcharger.service.ChargeService;
+
+/**
+ * Starts ChargeService on boot, and on battery broadcasts when it is not already running. Both
+ * paths take the foreground start on API 26+, so ChargeService must call startForeground soon
+ * after it starts, which its onCreate does.
+ */
+public class BatteryReceiver extends BroadcastReceiver {
+    /**
+     * Matches on the fully qualified class name. From API 26 getRunningServices lists only this
+     * app's own services, which is all this check needs.
+     */
+    private boolean isServiceRunning(Context context, Class<?> cls) {
+        for (ActivityManager.RunningServiceInfo runningServiceInfo : ((ActivityManager) context.getSystemService("activity")).getRunningServices(Integer.MAX_VALUE)) {
+            if (cls.getName().equals(runningServiceInfo.service.getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void onReceive(Context context, Intent intent) {
+        // A null intent or null action is ignored.
+        if (intent != null) {
+            String action = intent.getAction();
+            if (action == null) {
+                return;
+            }
+            if (action.equals("android.intent.action.BOOT_COMPLETED")) {
+                if (Build.VERSION.SDK_INT >= 26) {
+                    context.startForegroundService(new Intent(context, ChargeService.class));
+                } else {
+                    context.startService(new Intent(context, ChargeService.class));
+                }
+            } else if (action.equals("android.intent.action.BATTERY_CHANGED") || action.equals("android.intent.action.BATTERY_LOW")) {
+                // The service's own receiver subclass calls this method too, so this check stops
+                // it from restarting itself on every battery update.
+                if (!isServiceRunning(context, ChargeService.class)) {
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        context.startForegroundService(new Intent(context, ChargeService.class));
+                    } else {
+                        context.startService(new Intent(context, ChargeService.class));
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,461 @@
+package com.mivitro.fastcharging.fastcharger.service;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Binder;
+import android.os.Build;
+import android.os.Handler;
+import android.os.IBinder;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.CheckBox;
+import android.widget.RemoteViews;
+import android.widget.TextView;
+
+import androidx.core.app.NotificationCompat;
+
+import com.mivitro.fastcharging.fastcharger.activity.MainActivity;
+import com.mivitro.fastcharging.fastcharger.b.AnimationProperties;
+import com.mivitro.fastcharging.fastcharger.model.EventBusEntity;
+import com.mivitro.fastcharging.fastcharger.receiver.BatteryReceiver;
+import com.mivitro.fastcharging.fastcharger.utils.PowerUtils;
+import com.mivitro.fastcharging.fastcharger.utils.AppPreferences;
+import com.wang.avi.R;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+public class ChargeService extends Service
+{
+    private IBinder binder = new ChargeBinder();
+    private List<View> dotViews = new ArrayList();
+    private CheckBox rememberCheckBox;
+    private TextView detailText;
+    private TextView doNothingButton;
+    private TextView autoOptimizeButton;
+    private TextView levelText;
+    private View overlayView;
+    private RemoteViews remoteViews;
+    public boolean overlayVisible;
+    private WindowManager windowManager;
+    private View dot1;
+    private View dot2;
+    private View dot3;
+    private View dotContainer;
+    NotificationManager notificationManager;
+    BroadcastReceiver batteryReceiver;
+    private List<AnimatorSet> animatorSets = new ArrayList();
+
+    public ChargeService() {}
+
+        /**
+         * Builds one endless alpha and scale pulse per dot. Each lasts 6000 ms and starts 2000 ms
+         * after the previous one: 0, 2000 and 4000 ms, so the three dots are spread evenly over
+         * one cycle.
+         */
+        private void startDotAnimations()
+        {
+            for (int i = 0; i < this.dotViews.size(); i++)
+            {
+                AnimatorSet localAnimatorSet = new AnimatorSet();
+                ObjectAnimator localObjectAnimator1 = ObjectAnimator.ofFloat(this.dotViews.get(i), AnimationProperties.PROPERTY_ALPHA, new float[] { 1.0F, 0.0F });
+                localObjectAnimator1.setRepeatCount(-1);
+                ObjectAnimator localObjectAnimator2 = ObjectAnimator.ofFloat(this.dotViews.get(i), AnimationProperties.PROPERTY_SCALE_X, new float[] { 1.0F, 1.6F });
+                localObjectAnimator2.setRepeatCount(-1);
+                ObjectAnimator localObjectAnimator3 = ObjectAnimator.ofFloat(this.dotViews.get(i), AnimationProperties.PROPERTY_SCALE_Y, new float[] { 1.0F, 1.6F });
+                localObjectAnimator3.setRepeatCount(-1);
+                localAnimatorSet.play(localObjectAnimator1).with(localObjectAnimator2).with(localObjectAnimator3);
+                // A null interpolator gives linear timing.
+                localAnimatorSet.setInterpolator(null);
+                localAnimatorSet.setStartDelay(i * 2000);
+                localAnimatorSet.setDuration(6000L);
+                this.animatorSets.add(localAnimatorSet);
+            }
+        }
+
+    /**
+     * Sets the locale saved by AppPreferences.getLanguage2 on the context's resources, then
+     * returns the same context object.
+     */
+    private Context applyLocale(Context paramContext)
+    {
+        Resources resources = paramContext.getResources();
+        Configuration configuration = resources.getConfiguration();
+        Locale appLocale = new Locale(AppPreferences.getLanguage2(paramContext));
+        configuration.setLocale(appLocale);
+        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+
+        Resources appResources = paramContext.getResources();
+        Configuration appConfiguration = appResources.getConfiguration();
+        appConfiguration.setLocale(appLocale);
+        appResources.updateConfiguration(appConfiguration, appResources.getDisplayMetrics());
+
+        return paramContext;
+    }
+
+    /**
+     * Disables the view for one second so a double tap cannot run the click twice. The Handler
+     * uses the calling thread's looper, which is the main thread for click callbacks.
+     */
+    private void disableTemporarily(final View paramView) {
+        paramView.setEnabled(false);
+        new Handler().postDelayed(new Runnable()
+        {
+            public void run()
+            {
+                paramView.setEnabled(true);
+            }
+        }, 1000L);
+    }
+
+    /**
+     * Goes foreground with notification id 1 on low-importance channel "1". This meets the
+     * foreground-start requirement before the battery data exists. showNotification later replaces
+     * it under the same id.
+     */
+    private void createForegroundNotification() {
+        this.notificationManager = ((NotificationManager)getSystemService("notification"));
+        if (Build.VERSION.SDK_INT >= 26)
+        {
+            // Creating a channel that already exists does not change its importance, so repeat
+            // calls are harmless.
+            NotificationChannel localNotificationChannel = new NotificationChannel("1", getString(R.string.app_name), 2);
+            this.notificationManager.createNotificationChannel(localNotificationChannel);
+        }
+        NotificationCompat.Builder localBuilder = new NotificationCompat.Builder(this);
+        localBuilder.i(getResources().getString(R.string.app_name));
+        localBuilder.o(2131165408);
+        localBuilder.f("1");
+        localBuilder.n(-1);
+        localBuilder.m(true);
+        localBuilder.h(getResources().getString(2131755122));
+        localBuilder.e("service");
+        localBuilder.d(false);
+        startForeground(1, localBuilder.a());
+    }
+
+    /**
+     * The locale has to be applied before super.attachBaseContext, so that strings the service
+     * loads later use the chosen language.
+     */
+    protected void attachBaseContext(Context baseContext)
+    {
+        applyLocale(baseContext);
+        super.attachBaseContext(baseContext);
+    }
+
+    public void hideOverlay() {
+        // removeView throws if the view is not attached, so it is removed only when it has a
+        // parent.
+        if (this.overlayView.getParent() != null) {
+            this.windowManager.removeView(this.overlayView);
+        }
+        pauseAnimations();
+        this.overlayVisible = false;
+    }
+
+    public void cancelNotification() {
+        this.notificationManager.cancel(1);
+    }
+
+    public void refreshOverlayText() {
+        // Skipped while the overlay is hidden, so hidden views are not updated.
+        if (this.overlayVisible) {
+            this.levelText.setText(PowerUtils.batteryPercent + "%");
+            this.detailText.setText(PowerUtils.getChargeStatusName(PowerUtils.voltage));
+        }
+    }
+
+    /**
+     * Precondition: remoteViews must already exist. showNotification creates it right before
+     * calling this.
+     */
+    public void updateNotificationViews(Context paramContext)
+    {
+        Intent localIntent = new Intent(paramContext, MainActivity.class);
+        localIntent.setAction("notification_optimal");
+        // 134217728 is FLAG_UPDATE_CURRENT, so repeat calls update the one PendingIntent under
+        // request code 1 instead of adding new ones.
+        PendingIntent localPendingIntent = PendingIntent.getActivity(paramContext, 1, localIntent, 134217728);
+        this.remoteViews.setOnClickPendingIntent(2131296393, localPendingIntent);
+        this.remoteViews.setTextViewText(2131296899, PowerUtils.getPowerText(paramContext));
+        // A zero count hides its views with GONE (8), so no "0" hour or minute slot is shown.
+        if (PowerUtils.hoursLeft == 0)
+        {
+            this.remoteViews.setViewVisibility(2131296896, 8);
+            this.remoteViews.setViewVisibility(2131296901, 8);
+        }
+        else
+        {
+            this.remoteViews.setViewVisibility(2131296896, 0);
+            this.remoteViews.setViewVisibility(2131296901, 0);
+        }
+        if (PowerUtils.minutesLeft == 0)
+        {
+            this.remoteViews.setViewVisibility(2131296898, 8);
+            this.remoteViews.setViewVisibility(2131296902, 8);
+        }
+        else
+        {
+            this.remoteViews.setViewVisibility(2131296898, 0);
+            this.remoteViews.setViewVisibility(2131296902, 0);
+        }
+        if (AppPreferences.isOptimized(paramContext)) {
+            // INVISIBLE (4) hides the view but keeps its layout space.
+            this.remoteViews.setViewVisibility(2131296393, 4);
+        } else {
+            this.remoteViews.setViewVisibility(2131296393, 0);
+        }
+        this.remoteViews.setTextViewText(2131296896, PowerUtils.hoursLeft + "");
+        this.remoteViews.setTextViewText(2131296898, PowerUtils.minutesLeft + "");
+        // Integer percent, for example level 57 with scale 100 gives 57%. Scale is -1 when the
+        // extra is missing, and a scale of 0 would throw ArithmeticException.
+        remoteViews.setTextViewText(
+                R.id.txt_battery_percent,
+                PowerUtils.level * 100 / PowerUtils.scale + "%"
+        );
+        // rawLevel holds the "temperature" extra in tenths of a degree, for example 312 becomes
+        // "31.2 °C".
+        this.remoteViews.setTextViewText(2131296900, PowerUtils.rawLevel / 10.0F + " °C");
+    }
+
+    /**
+     * Called once, from onCreate. A second call would add the same dots to dotViews again and
+     * create more animator sets.
+     */
+    public void initOverlayViews()
+    {
+        this.dot1 = overlayView.findViewById(2131296354);
+        this.dot2 = overlayView.findViewById(2131296355);
+        this.dot3 = overlayView.findViewById(2131296356);
+        this.dotContainer = overlayView.findViewById(2131296353);
+        this.dotViews.add(dot1);
+        this.dotViews.add(dot2);
+        this.dotViews.add(dot3);
+        startDotAnimations();
+        this.levelText = ((TextView)this.overlayView.findViewById(2131296849));
+        this.detailText = ((TextView)this.overlayView.findViewById(2131296850));
+        this.doNothingButton = ((TextView)this.overlayView.findViewById(2131296851));
+        this.autoOptimizeButton = ((TextView)this.overlayView.findViewById(2131296852));
+        this.rememberCheckBox = ((CheckBox)this.overlayView.findViewById(2131296407));
+        this.doNothingButton.setOnClickListener(new View.OnClickListener()
+        {
+            public void onClick(View paramAnonymousView)
+            {
+                ChargeService.this.disableTemporarily(ChargeService.this.doNothingButton);
+                if (ChargeService.this.rememberCheckBox.isChecked()) {
+                    AppPreferences.setWhenPlugCharger(ChargeService.this, "do_nothing");
+                }
+                ChargeService.this.hideOverlay();
+            }
+        });
+        this.autoOptimizeButton.setOnClickListener(new View.OnClickListener()
+        {
+            public void onClick(View paramAnonymousView)
+            {
+                ChargeService.this.disableTemporarily(ChargeService.this.autoOptimizeButton);
+                if (ChargeService.this.rememberCheckBox.isChecked()) {
+                    AppPreferences.setWhenPlugCharger(ChargeService.this, "auto_optimize");
+                }
+                ChargeService.this.hideOverlay();
+            }
+        });
+    }
+
+    public void pauseAnimations()
+    {
+        Iterator localIterator = this.animatorSets.iterator();
+        while (localIterator.hasNext())
+        {
+            AnimatorSet localAnimatorSet = (AnimatorSet)localIterator.next();
+            localAnimatorSet.pause();
+        }
+    }
+
+    public void showNotification()
+    {
+        // A fresh RemoteViews on each battery update, posted under id 1 so it replaces the current
+        // foreground notification.
+        this.remoteViews = new RemoteViews(getPackageName(), 2131492944);
+        updateNotificationViews(this);
+        this.notificationManager = ((NotificationManager)getSystemService("notification"));
+        PendingIntent localPendingIntent = PendingIntent.getActivity(this, 1, new Intent(this, MainActivity.class), 0);
+        if (Build.VERSION.SDK_INT >= 26)
+        {
+            NotificationChannel localNotificationChannel = new NotificationChannel("1", getString(R.string.app_name), 2);
+            this.notificationManager.createNotificationChannel(localNotificationChannel);
+        }
+        NotificationCompat.Builder localBuilder = new NotificationCompat.Builder(this);
+        localBuilder.i(getResources().getString(R.string.app_name));
+        localBuilder.o(2131165408);
+        localBuilder.g(localPendingIntent);
+        localBuilder.f("1");
+        localBuilder.n(-1);
+        localBuilder.j(this.remoteViews);
+        localBuilder.m(true);
+        localBuilder.h("");
+        localBuilder.e("service");
+        localBuilder.d(false);
+        startForeground(1, localBuilder.a());
+    }
+
+    public IBinder onBind(Intent paramIntent)
+    {
+        return this.binder;
+    }
+
+    /**
+     * Order matters. The foreground notification comes first to meet the start deadline. The
+     * overlay must be inflated before initOverlayViews looks up its children. notificationManager
+     * is set before any alert method uses it.
+     */
+    public void onCreate()
+    {
+        super.onCreate();
+        createForegroundNotification();
+        this.overlayView = View.inflate(this, 2131492895, null);
+        this.windowManager = ((WindowManager)getSystemService("window"));
+        initOverlayViews();
+        // Calls super first, so the BatteryReceiver start check also runs here. It then copies the
+        // extras into PowerUtils, tells EventBus listeners, and rebuilds the notification.
+        this.batteryReceiver = new BatteryReceiver()
+        {
+            public void onReceive(Context paramAnonymousContext, Intent paramAnonymousIntent)
+            {
+                super.onReceive(paramAnonymousContext, paramAnonymousIntent);
+                PowerUtils.brightnessAdjusted = paramAnonymousIntent.getBooleanExtra("present", false);
+                PowerUtils.lastStatus = paramAnonymousIntent.getStringExtra("technology");
+                PowerUtils.plugType = paramAnonymousIntent.getIntExtra("plugged", -1);
+                PowerUtils.scale = paramAnonymousIntent.getIntExtra("scale", -1);
+                PowerUtils.batteryHealth = paramAnonymousIntent.getIntExtra("health", 0);
+                PowerUtils.voltage = paramAnonymousIntent.getIntExtra("status", 0);
+                PowerUtils.level = paramAnonymousIntent.getIntExtra("level", -1);
+                PowerUtils.temperature = paramAnonymousIntent.getIntExtra("voltage", 0);
+                PowerUtils.rawLevel = paramAnonymousIntent.getIntExtra("temperature", 0);
+                PowerUtils.status = paramAnonymousIntent.getIntExtra("charge_counter", 0);
+                PowerUtils.lastPlugged = paramAnonymousIntent.getIntExtra("capacity", 0);
+                PowerUtils.batteryPercent = 0;
+                EventBus.getDefault().post(new EventBusEntity("on_load_data"));
+                ChargeService.this.showNotification();
+            }
+        };
+        // BATTERY_CHANGED is sticky, so registering it delivers the current battery state at once.
+        IntentFilter localIntentFilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
+        localIntentFilter.addAction("android.intent.action.BOOT_COMPLETED");
+        registerReceiver(this.batteryReceiver, localIntentFilter);
+    }
+
+    public void onDestroy()
+    {
+        super.onDestroy();
+        // Matches the registration in onCreate. Leaving it out would leak the receiver.
+        unregisterReceiver(this.batteryReceiver);
+    }
+
+    public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2)
+    {
+        super.onStartCommand(paramIntent, paramInt1, paramInt2);
+        // 2 is START_NOT_STICKY: if the system kills the service, it is not recreated until
+        // something starts it again, such as BatteryReceiver.
+        return 2;
+    }
+
+    /**
+     * One-off alert on high-importance channel "2" under id 2, removed again after 60000 ms (one
+     * minute). Requires notificationManager, which onCreate sets.
+     */
+    public void showAlertNotification(String paramString)
+    {
+        PendingIntent localPendingIntent = PendingIntent.getActivity(this, 1, new Intent(this, MainActivity.class), 0);
+        if (Build.VERSION.SDK_INT >= 26)
+        {
+            NotificationChannel localNotificationChannel = new NotificationChannel("2", getResources().getString(R.string.app_name), 4);
+            this.notificationManager.createNotificationChannel(localNotificationChannel);
+        }
+        Uri localUri = RingtoneManager.getDefaultUri(2);
+        NotificationCompat.Builder localBuilder = new NotificationCompat.Builder(this);
+        localBuilder.i(getResources().getString(R.string.app_name));
+        localBuilder.o(2131623936);
+        localBuilder.g(localPendingIntent);
+        localBuilder.f("2");
+        localBuilder.n(1);
+        localBuilder.setSound(localUri);
+        localBuilder.h(paramString);
+        localBuilder.d(true);
+        Notification localNotification = localBuilder.a();
+        this.notificationManager.notify(2, localNotification);
+        new Handler().postDelayed(new Runnable()
+        {
+            public void run()
+            {
+                ChargeService.this.notificationManager.cancel(2);
+            }
+        }, 60000L);
+    }
+
+    /**
+     * Same as showAlertNotification but on channel "3" under id 3, with no tap action. The Handler
+     * needs the calling thread to have a Looper.
+     */
+    public void showSecondAlert(String message) {
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationChannel channel = new NotificationChannel(
+                    "3",
+                    getResources().getString(R.string.app_name),
+                    NotificationManager.IMPORTANCE_HIGH
+            );
+            notificationManager.createNotificationChannel(channel);
+        }
+
+        Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+        builder.i(getResources().getString(R.string.app_name));
+        builder.o(2131623936);
+        builder.g(null);
+        builder.f("3");
+        builder.n(NotificationCompat.PRIORITY_HIGH);
+        builder.setSound(soundUri);
+        builder.h(message);
+        builder.d(true);
+
+        Notification notification = builder.a();
+
+        notificationManager.notify(3, notification);
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+                notificationManager.cancel(3);
+            }
+        }, 60000);
+    }
+
+    /**
+     * Gives clients bound in the same process direct access to the running service instance.
+     */
+    public class ChargeBinder extends Binder
+    {
+        public ChargeBinder() {}
+
+        public ChargeService getService()
+        {
+            return ChargeService.this;
+        }
+    }
+}
