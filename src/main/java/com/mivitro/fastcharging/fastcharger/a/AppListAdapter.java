@@ -50,13 +50,13 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
         if (app.getPackage() != null) {
             try {
                 Drawable applicationIcon = this.context.getPackageManager().getApplicationIcon(app.getPackage());
-                ((RequestBuilder) Glide.with(this.context).load(applicationIcon).P(70)).into(appViewHolder.iconView);
+                ((RequestBuilder) Glide.with(this.context).load(applicationIcon).override(70)).into(appViewHolder.iconView);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
         } else {
             // No package: show the default launcher icon
-            ((RequestBuilder) Glide.with(this.context).load(2131623936).P(70)).into(appViewHolder.iconView);
+            ((RequestBuilder) Glide.with(this.context).load(2131623936).override(70)).into(appViewHolder.iconView);
         }
     }
 

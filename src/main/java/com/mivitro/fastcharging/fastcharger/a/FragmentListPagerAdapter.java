@@ -2,7 +2,7 @@ package com.mivitro.fastcharging.fastcharger.a;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * Pages are kept in insertion order. addFragment skips a fragment already present, as judged by
  * equals.
  */
-public class FragmentListPagerAdapter extends k {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments = new ArrayList();
 
     public FragmentListPagerAdapter(FragmentManager fragmentManager) {
@@ -22,12 +22,12 @@ public class FragmentListPagerAdapter extends k {
      * i must be between 0 and size minus 1, or get throws IndexOutOfBoundsException.
      */
     @Override
-    public Fragment u(int i) {
+    public Fragment getItem(int i) {
         return this.fragments.get(i);
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return this.fragments.size();
     }
 
@@ -39,7 +39,7 @@ public class FragmentListPagerAdapter extends k {
 
     // Always report the item as moved so pages get rebuilt
     @Override
-    public int f(Object obj) {
+    public int getItemPosition(Object obj) {
         return -2;
     }
 }

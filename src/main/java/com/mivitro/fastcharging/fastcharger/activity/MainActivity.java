@@ -380,8 +380,8 @@ public class MainActivity extends BaseActivity implements PurchasesUpdatedListen
 
     private void updateBatteryInfo() {
         // warn when the battery temperature is over the alert value
-        if (PowerUtils.getBatteryTemperature() > AppPreferences.getTemperatureAlertValue(this)
-                && AppPreferences.isAlertWhenTemperatureOver(this) &&
+        if (PowerUtils.getBatteryTemperature() > AppPreferences.getValueWarningWhenTemperatureOver(this)
+                && AppPreferences.isStatusWarningWhenTemperatureOver(this) &&
                 AppPreferences.isStatusCurrentWarningWhenTemperatureOver(this)) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -445,7 +445,7 @@ public class MainActivity extends BaseActivity implements PurchasesUpdatedListen
                                 }
                             }, 1000);
                         }
-                        if (AppPreferences.isRestoreBrightnessWhenUnplugged(MainActivity.this)) {
+                        if (AppPreferences.isAutoRestoreStateWhenUnplugCharger(MainActivity.this)) {
                             PowerUtils.setScreenBrightness(MainActivity.this, getWindow(), getContentResolver(), 75);
                         }
                     }
@@ -485,7 +485,7 @@ public class MainActivity extends BaseActivity implements PurchasesUpdatedListen
                     totalDuration = (total / 60) + "h " + (total % 60) + "m";
                     AppPreferences.setChargeHistory(this,
                             new HistoryChargeModel(chargeStartTime, chargeInfo, fullChargeDuration, currentDuration, totalDuration));
-                    if (chargeHistoryView.isOpen()) {
+                    if (chargeHistoryView.isShowing()) {
                         chargeHistoryView.bindData();
                     }
                     fastChargeButton.setText(getResources().getString(R.string.power_save));
@@ -549,9 +549,9 @@ public class MainActivity extends BaseActivity implements PurchasesUpdatedListen
                         PowerUtils.dischargeStartMillis = PowerUtils.dischargeEndMillis;
                         PowerUtils.dischargeEndMillis = Calendar.getInstance().getTimeInMillis();
                     }
-                    boolean alertLeft = AppPreferences.isAlertWhenBatteryLow(this);
+                    boolean alertLeft = AppPreferences.isStatusWarningWhenBatteryUnder(this);
                     if (alertLeft) {
-                        int alertValue = AppPreferences.getBatteryLowAlertValue(this);
+                        int alertValue = AppPreferences.getValueWarningWhenBatteryUnder(this);
                         if (alertValue == PowerUtils.batteryPercent) {
                             if (chargeService != null) {
                                 chargeService.showAlertNotification(getResources().getString(R.string.alert_battery_left_message));
@@ -581,14 +581,14 @@ public class MainActivity extends BaseActivity implements PurchasesUpdatedListen
     }
 
     private void updateBatteryViews() {
-        PowerUtils.updateBatteryStatus(this);
+        PowerUtils.adjustSleepTimer(this);
         String appText = "";
         if (PowerUtils.batteryPercent < 20 && !AppPreferences.isOptimized(this)) {
             if (!isFinishing() && !isDestroyed()) {
-                Glide.with(this).load(R.drawable.main_battery_full).P(400).into(batteryIcon1);
-                Glide.with(this).load(R.drawable.main_battery_half_empty).P(400).into(batteryIcon2);
-                Glide.with(this).load(R.drawable.main_battery_half_empty).P(400).into(batteryIcon3);
-                Glide.with(this).load(R.drawable.main_battery_half_empty).P(400).into(batteryIcon4);
+                Glide.with(this).load(R.drawable.main_battery_full).override(400).into(batteryIcon1);
+                Glide.with(this).load(R.drawable.main_battery_half_empty).override(400).into(batteryIcon2);
+                Glide.with(this).load(R.drawable.main_battery_half_empty).override(400).into(batteryIcon3);
+                Glide.with(this).load(R.drawable.main_battery_half_empty).override(400).into(batteryIcon4);
             }
             batteryPercentText.setTextColor(getResources().getColor(R.color.red_font_state));
             if (PowerUtils.isPlugged()) {
@@ -602,10 +602,10 @@ public class MainActivity extends BaseActivity implements PurchasesUpdatedListen
             }
         } else if (PowerUtils.batteryPercent >= 20 && !AppPreferences.isOptimized(this)) {
             if (!isFinishing() && !isDestroyed()) {
-                Glide.with(this).load(R.drawable.main_battery_half_full).P(400).into(batteryIcon1);
-                Glide.with(this).load(R.drawable.main_battery_half_empty2).P(400).into(batteryIcon2);
-                Glide.with(this).load(R.drawable.main_battery_half_empty2).P(400).into(batteryIcon3);
-                Glide.with(this).load(R.drawable.main_battery_half_empty2).P(400).into(batteryIcon4);
+                Glide.with(this).load(R.drawable.main_battery_half_full).override(400).into(batteryIcon1);
+                Glide.with(this).load(R.drawable.main_battery_half_empty2).override(400).into(batteryIcon2);
+                Glide.with(this).load(R.drawable.main_battery_half_empty2).override(400).into(batteryIcon3);
+                Glide.with(this).load(R.drawable.main_battery_half_empty2).override(400).into(batteryIcon4);
             }
             if (PowerUtils.isPlugged()) {
                 chargingStateText.setText(getResources().getString(R.string.state_charging));
@@ -618,10 +618,10 @@ public class MainActivity extends BaseActivity implements PurchasesUpdatedListen
             }
         } else {
             if (!isFinishing() && !isDestroyed()) {
-                Glide.with(this).load(R.drawable.main_battery_half_full2).P(400).into(batteryIcon1);
-                Glide.with(this).load(R.drawable.main_battery_half_empty3).P(400).into(batteryIcon2);
-                Glide.with(this).load(R.drawable.main_battery_half_empty3).P(400).into(batteryIcon3);
-                Glide.with(this).load(R.drawable.main_battery_half_empty3).P(400).into(batteryIcon4);
+                Glide.with(this).load(R.drawable.main_battery_half_full2).override(400).into(batteryIcon1);
+                Glide.with(this).load(R.drawable.main_battery_half_empty3).override(400).into(batteryIcon2);
+                Glide.with(this).load(R.drawable.main_battery_half_empty3).override(400).into(batteryIcon3);
+                Glide.with(this).load(R.drawable.main_battery_half_empty3).override(400).into(batteryIcon4);
             }
             batteryPercentText.setTextColor(getResources().getColor(R.color.good_battery_state));
             chargingStateText.setText(getResources().getString(R.string.state_optimized));
@@ -643,11 +643,11 @@ public class MainActivity extends BaseActivity implements PurchasesUpdatedListen
         }
         voltageText.setText(PowerUtils.voltage / 1000f + " V");
         capacityText.setText(PowerUtils.getBatteryCapacity(this) + " mAh");
-        chargeStatusText.setText(PowerUtils.getChargingStatus(this));
+        chargeStatusText.setText(PowerUtils.getStatusText(this));
 
         StorageInfo stor = new StorageInfo();
         long totalSize = stor.getTotalSize();
-        long freeSize = stor.getFreeSize();
+        long freeSize = stor.getAvailableSize();
         long usedSize = stor.getUsedSize();
         memoryPercentText.setText((freeSize * 100 / totalSize) + "%");
         memoryText.setText(StorageInfo.formatSize(this, usedSize) + " " + (this).getString(R.string.memory_availale)
@@ -1119,17 +1119,17 @@ public class MainActivity extends BaseActivity implements PurchasesUpdatedListen
         } else if (completedSaverView.isShowing()) {
         } else if (introView.isShowing()) {
             this.finish();
-        } else if (settingView.isOpen()) {
+        } else if (settingView.isShowing()) {
             settingView.hide();
         } else if (batteryInfoView.isVisible()) {
             batteryInfoView.hideWithAnimation();
-        } else if (chargeHistoryView.isOpen()) {
+        } else if (chargeHistoryView.isShowing()) {
             chargeHistoryView.hide();
         } else if (cpuInfoView.isShowing()) {
             cpuInfoView.animateHide();
         } else if (memoryCleaningView.isOpen()) {
             memoryCleaningView.hideWithAnimation();
-        } else if (vipView.isOpen()) {
+        } else if (vipView.isShowing()) {
             vipView.hide();
         } else if (!isFinishing() && !AppPreferences.isRated(this)) {
             RateAppDialog rateAppDialog = new RateAppDialog(MainActivity.this,
@@ -1184,7 +1184,7 @@ public class MainActivity extends BaseActivity implements PurchasesUpdatedListen
 
         } else if (v == settingsLayout) {
             disableViewBriefly(settingsLayout);
-            settingView.showWithAnimation();
+            settingView.show();
 
         } else if (v == cpuButton) {
             disableViewBriefly(cpuButton);

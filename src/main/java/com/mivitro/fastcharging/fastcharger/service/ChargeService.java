@@ -33,7 +33,7 @@ import com.mivitro.fastcharging.fastcharger.model.EventBusEntity;
 import com.mivitro.fastcharging.fastcharger.receiver.BatteryReceiver;
 import com.mivitro.fastcharging.fastcharger.utils.PowerUtils;
 import com.mivitro.fastcharging.fastcharger.utils.AppPreferences;
-import com.wang.avi.R;
+import com.mivitro.fastcharging.fastcharger.R;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -140,15 +140,15 @@ public class ChargeService extends Service
             this.notificationManager.createNotificationChannel(localNotificationChannel);
         }
         NotificationCompat.Builder localBuilder = new NotificationCompat.Builder(this);
-        localBuilder.i(getResources().getString(R.string.app_name));
-        localBuilder.o(2131165408);
-        localBuilder.f("1");
-        localBuilder.n(-1);
-        localBuilder.m(true);
-        localBuilder.h(getResources().getString(2131755122));
-        localBuilder.e("service");
-        localBuilder.d(false);
-        startForeground(1, localBuilder.a());
+        localBuilder.setContentTitle(getResources().getString(R.string.app_name));
+        localBuilder.setSmallIcon(2131165408);
+        localBuilder.setChannelId("1");
+        localBuilder.setPriority(-1);
+        localBuilder.setOngoing(true);
+        localBuilder.setContentText(getResources().getString(2131755122));
+        localBuilder.setCategory("service");
+        localBuilder.setAutoCancel(false);
+        startForeground(1, localBuilder.build());
     }
 
     /**
@@ -303,17 +303,17 @@ public class ChargeService extends Service
             this.notificationManager.createNotificationChannel(localNotificationChannel);
         }
         NotificationCompat.Builder localBuilder = new NotificationCompat.Builder(this);
-        localBuilder.i(getResources().getString(R.string.app_name));
-        localBuilder.o(2131165408);
-        localBuilder.g(localPendingIntent);
-        localBuilder.f("1");
-        localBuilder.n(-1);
-        localBuilder.j(this.remoteViews);
-        localBuilder.m(true);
-        localBuilder.h("");
-        localBuilder.e("service");
-        localBuilder.d(false);
-        startForeground(1, localBuilder.a());
+        localBuilder.setContentTitle(getResources().getString(R.string.app_name));
+        localBuilder.setSmallIcon(2131165408);
+        localBuilder.setContentIntent(localPendingIntent);
+        localBuilder.setChannelId("1");
+        localBuilder.setPriority(-1);
+        localBuilder.setCustomContentView(this.remoteViews);
+        localBuilder.setOngoing(true);
+        localBuilder.setContentText("");
+        localBuilder.setCategory("service");
+        localBuilder.setAutoCancel(false);
+        startForeground(1, localBuilder.build());
     }
 
     public IBinder onBind(Intent paramIntent)
@@ -391,15 +391,15 @@ public class ChargeService extends Service
         }
         Uri localUri = RingtoneManager.getDefaultUri(2);
         NotificationCompat.Builder localBuilder = new NotificationCompat.Builder(this);
-        localBuilder.i(getResources().getString(R.string.app_name));
-        localBuilder.o(2131623936);
-        localBuilder.g(localPendingIntent);
-        localBuilder.f("2");
-        localBuilder.n(1);
+        localBuilder.setContentTitle(getResources().getString(R.string.app_name));
+        localBuilder.setSmallIcon(2131623936);
+        localBuilder.setContentIntent(localPendingIntent);
+        localBuilder.setChannelId("2");
+        localBuilder.setPriority(1);
         localBuilder.setSound(localUri);
-        localBuilder.h(paramString);
-        localBuilder.d(true);
-        Notification localNotification = localBuilder.a();
+        localBuilder.setContentText(paramString);
+        localBuilder.setAutoCancel(true);
+        Notification localNotification = localBuilder.build();
         this.notificationManager.notify(2, localNotification);
         new Handler().postDelayed(new Runnable()
         {
@@ -427,16 +427,16 @@ public class ChargeService extends Service
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
-        builder.i(getResources().getString(R.string.app_name));
-        builder.o(2131623936);
-        builder.g(null);
-        builder.f("3");
-        builder.n(NotificationCompat.PRIORITY_HIGH);
+        builder.setContentTitle(getResources().getString(R.string.app_name));
+        builder.setSmallIcon(2131623936);
+        builder.setContentIntent(null);
+        builder.setChannelId("3");
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         builder.setSound(soundUri);
-        builder.h(message);
-        builder.d(true);
+        builder.setContentText(message);
+        builder.setAutoCancel(true);
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
 
         notificationManager.notify(3, notification);
         new Handler().postDelayed(new Runnable() {

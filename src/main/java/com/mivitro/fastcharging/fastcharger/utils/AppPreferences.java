@@ -101,6 +101,39 @@ public class AppPreferences {
     }
 
     /**
+     * The battery percent when the recorded charge ended; 0 until a charge is recorded.
+     */
+    public static int getHistoryBatteryLevel(Context context) {
+        return context.getSharedPreferences("com.mivitro.fastcharging.fastcharger", Context.MODE_PRIVATE).getInt("history_battery_level", 0);
+    }
+
+    public static void setHistoryBatteryLevel(Context context, int historyBatteryLevel) {
+        context.getSharedPreferences("com.mivitro.fastcharging.fastcharger", Context.MODE_PRIVATE).edit().putInt("history_battery_level", historyBatteryLevel).apply();
+    }
+
+    /**
+     * The battery voltage in volts (e.g. 4.2) when the recorded charge ended.
+     */
+    public static float getHistoryVoltage(Context context) {
+        return context.getSharedPreferences("com.mivitro.fastcharging.fastcharger", Context.MODE_PRIVATE).getFloat("history_voltage", 0);
+    }
+
+    public static void setHistoryVoltage(Context context, float historyVoltage) {
+        context.getSharedPreferences("com.mivitro.fastcharging.fastcharger", Context.MODE_PRIVATE).edit().putFloat("history_voltage", historyVoltage).apply();
+    }
+
+    /**
+     * The battery temperature in °C (e.g. 31.2) when the recorded charge ended.
+     */
+    public static float getHistoryTemperature(Context context) {
+        return context.getSharedPreferences("com.mivitro.fastcharging.fastcharger", Context.MODE_PRIVATE).getFloat("history_temperature", 0);
+    }
+
+    public static void setHistoryTemperature(Context context, float historyTemperature) {
+        context.getSharedPreferences("com.mivitro.fastcharging.fastcharger", Context.MODE_PRIVATE).edit().putFloat("history_temperature", historyTemperature).apply();
+    }
+
+    /**
      * Returns 0 until a time has been stored. Readers must treat 0 as "not yet recorded".
      */
     public static long getLastFullChargeTime(Context context) {
@@ -179,6 +212,14 @@ public class AppPreferences {
      */
     public static void incrementNumOpenApp(Context context) {
         context.getSharedPreferences("com.mivitro.fastcharging.fastcharger", Context.MODE_PRIVATE).edit().putInt("num_open_app", (getNumOpenApp(context) + 1)).apply();
+    }
+
+    /**
+     * Called once at each start, before anything reads the settings. Counts the start; every other
+     * setting takes its default from its getter.
+     */
+    public static void initDefaults(Context context) {
+        incrementNumOpenApp(context);
     }
 
     /**

@@ -9,7 +9,7 @@ import java.io.FileReader;
  */
 public class CpuTemperatureReader {
 
-    public static int readCpuTemperature() {
+    public static int getCpuTemperature() {
         int temp = 0;
         BufferedReader reader = null;
         try {

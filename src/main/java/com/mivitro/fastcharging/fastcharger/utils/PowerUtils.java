@@ -43,6 +43,7 @@ public class PowerUtils {
     public static int batteryPercent;
     public static List<ApplicationInfo> killableApps = new ArrayList<>();
     public static boolean boosted = false;
+    public static boolean wasWifiEnabled, wasBluetoothEnabled;
 
     /**
      * Also sets the screen timeout to index 5 (120000 ms). Brightness is only changed when the
@@ -250,6 +251,16 @@ public class PowerUtils {
         return charge;
     }
 
+    /**
+     * The technology extra as the battery reports it, e.g. "Li-ion"; "Unknown" when it is missing.
+     */
+    public static String getTechnologyText(String technology) {
+        if (technology == null || technology.isEmpty()) {
+            return "Unknown";
+        }
+        return technology;
+    }
+
     public static String getStatusText(Context context) {
         String text = context.getResources().getString(R.string.battery) + ": ";
         if (isPlugged() && batteryPercent < 100) {
@@ -274,7 +285,7 @@ public class PowerUtils {
      * Brings a raw level reported at finer resolution back to a 0–100 scale, e.g. 550, 5500 and
      * 55000 all give 55.0. Values below 100 pass through unchanged.
      */
-    public static float getScaledLevel() {
+    public static float getBatteryTemperature() {
 
         float sl;
         if ((rawLevel >= 100) && (rawLevel < 1000))
@@ -294,7 +305,7 @@ public class PowerUtils {
      * above-20 interval becomes 15. A stored value is used when there is no discharge interval.
      * Several branches also clear the optimized flag when killable apps exist.
      */
-    public static float estimateRemainingHours(Context context) {
+    public static float getRemainingMinutes(Context context) {
         if (isPlugged()) {
             if (batteryPercent != 100) {
                 if (chargeStartMillis != 0 && chargeEndMillis != 0) {
@@ -382,7 +393,7 @@ public class PowerUtils {
      * left to drain. Example: plugged at 40 with 1.5 min per percent → 90 min → 1 h 30 m. It also
      * updates the static hoursLeft and minutesLeft.
      */
-    public static String formatTimeLeft(Context context, int level, float minutesperPercent) {
+    public static String getRemainingTimeText(Context context, int level, float minutesperPercent) {
 
         int minutes;
         if (isPlugged() && level < 100) {
@@ -423,6 +434,14 @@ public class PowerUtils {
                 ) {
             activityManager.killBackgroundProcesses(applicationInfo.packageName);
         }
+    }
+
+    /**
+     * Since API 26 the platform lists only this app's own services here.
+     */
+    public static int countRunningServices(Activity activity) {
+        ActivityManager activityManager = (ActivityManager) activity.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
+        return activityManager.getRunningServices(Integer.MAX_VALUE).size();
     }
 
     /**

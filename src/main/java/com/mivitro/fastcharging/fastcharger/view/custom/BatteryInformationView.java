@@ -11,13 +11,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mivitro.fastcharging.fastcharger.R;
-import com.mivitro.fastcharging.fastcharger.animation.AnimationHelper;
-import com.mivitro.fastcharging.fastcharger.utils.BatteryUtils;
+import com.mivitro.fastcharging.fastcharger.b.SlideAnimator;
+import com.mivitro.fastcharging.fastcharger.utils.PowerUtils;
 import com.mivitro.fastcharging.fastcharger.utils.ScreenUtils;
 
 /**
  * Full-screen panel of battery details that slides in and out sideways. Every value comes from
- * BatteryUtils each time the panel is shown.
+ * PowerUtils each time the panel is shown.
  */
 public class BatteryInformationView extends RelativeLayout implements View.OnClickListener {
 
@@ -65,7 +65,7 @@ public class BatteryInformationView extends RelativeLayout implements View.OnCli
         // Only a fully hidden view slides in. During a slide-out the view is still VISIBLE, so a
         // show request at that moment is ignored.
         if (getVisibility() == View.GONE) {
-            AnimationHelper.slideIn(this, ScreenUtils.getScreenWidth(context), 400L, new Animator.AnimatorListener() {
+            SlideAnimator.slideInFromRight(this, ScreenUtils.getScreenWidth(context), 400L, new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     // Values are refreshed when the animation starts, before the view becomes
@@ -94,7 +94,7 @@ public class BatteryInformationView extends RelativeLayout implements View.OnCli
 
     public void hideWithAnimation() {
         if (this.getVisibility() == View.VISIBLE) {
-            AnimationHelper.slideOut(this, ScreenUtils.getScreenWidth(context), 400L, new Animator.AnimatorListener() {
+            SlideAnimator.slideRight(this, ScreenUtils.getScreenWidth(context), 400L, new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
 
@@ -119,21 +119,21 @@ public class BatteryInformationView extends RelativeLayout implements View.OnCli
     }
 
     public void updateInfo() {
-        statusText.setText(BatteryUtils.getStatusText(BatteryUtils.status));
-        temperatureText.setText(BatteryUtils.getTemperature() + " °C");
+        statusText.setText(PowerUtils.getChargeStatusName(PowerUtils.voltage));
+        temperatureText.setText(PowerUtils.getBatteryTemperature() + " °C");
         // Divides the raw value by 1000, so 3850 is shown as "3.85 V".
-        voltageText.setText(BatteryUtils.voltage / 1000F + " V");
+        voltageText.setText(PowerUtils.temperature / 1000F + " V");
         // Full capacity is worked out from the remaining charge and the percentage. For example,
         // 1500 mAh at level 50 gives 3000 mAh. At level 0 this would divide by zero, so the design
         // capacity is shown instead.
-        if (BatteryUtils.level != 0) {
-            capacityText.setText(BatteryUtils.getRemainingCapacity(context) * 100 / BatteryUtils.level + " mAh");
+        if (PowerUtils.level != 0) {
+            capacityText.setText(PowerUtils.getCapacityAt(context) * 100 / PowerUtils.level + " mAh");
         } else {
-            capacityText.setText(BatteryUtils.getDesignCapacity(context) + " mAh");
+            capacityText.setText(PowerUtils.getBatteryCapacity(context) + " mAh");
         }
-        currentCapacityText.setText(BatteryUtils.getRemainingCapacity(context) + " mAh");
-        healthText.setText(BatteryUtils.health);
-        technologyText.setText(BatteryUtils.getTechnologyText(BatteryUtils.technology));
+        currentCapacityText.setText(PowerUtils.getCapacityAt(context) + " mAh");
+        healthText.setText(PowerUtils.getHealthName(PowerUtils.batteryHealth));
+        technologyText.setText(PowerUtils.getTechnologyText(PowerUtils.lastStatus));
     }
 
     public boolean isVisible() {

@@ -33,12 +33,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mivitro.fastcharging.fastcharger.R;
-import com.mivitro.fastcharging.fastcharger.animation.AnimationHelper;
+import com.mivitro.fastcharging.fastcharger.b.SlideAnimator;
 import com.mivitro.fastcharging.fastcharger.b.AnimationProperties;
 import com.mivitro.fastcharging.fastcharger.model.AppUsageEntity;
 import com.mivitro.fastcharging.fastcharger.model.EventBusEntity;
-import com.mivitro.fastcharging.fastcharger.utils.BatteryUtils;
-import com.mivitro.fastcharging.fastcharger.utils.PreferenceUtils;
+import com.mivitro.fastcharging.fastcharger.utils.PowerUtils;
+import com.mivitro.fastcharging.fastcharger.utils.AppPreferences;
 import com.mivitro.fastcharging.fastcharger.utils.ScreenUtils;
 import com.mivitro.fastcharging.fastcharger.utils.UsageStatsHelper;
 import com.mivitro.fastcharging.fastcharger.view.dialog.WriteSettingPermissionDialog;
@@ -175,13 +175,13 @@ public class BatterySaverView extends RelativeLayout {
         for (int i = 0; i < pulseViews.size(); i++) {
             AnimatorSet animatorSet = new AnimatorSet();
 
-            ObjectAnimator fadeOut = ObjectAnimator.ofFloat(pulseViews.get(i), AnimationProperties.ALPHA, 1f, 0f);
+            ObjectAnimator fadeOut = ObjectAnimator.ofFloat(pulseViews.get(i), AnimationProperties.PROPERTY_ALPHA, 1f, 0f);
             fadeOut.setRepeatCount(ValueAnimator.INFINITE);
 
-            ObjectAnimator scaleX = ObjectAnimator.ofFloat(pulseViews.get(i), AnimationProperties.SCALE_X, 1f, 1.5f);
+            ObjectAnimator scaleX = ObjectAnimator.ofFloat(pulseViews.get(i), AnimationProperties.PROPERTY_SCALE_X, 1f, 1.5f);
             scaleX.setRepeatCount(ValueAnimator.INFINITE);
 
-            ObjectAnimator scaleY = ObjectAnimator.ofFloat(pulseViews.get(i), AnimationProperties.SCALE_Y, 1f, 1.5f);
+            ObjectAnimator scaleY = ObjectAnimator.ofFloat(pulseViews.get(i), AnimationProperties.PROPERTY_SCALE_Y, 1f, 1.5f);
             scaleY.setRepeatCount(ValueAnimator.INFINITE);
             animatorSet.play(fadeOut).with(scaleX).with(scaleY);
             animatorSet.setInterpolator(null);
@@ -193,7 +193,7 @@ public class BatterySaverView extends RelativeLayout {
             animatorSets.add(animatorSet);
         }
 
-        ObjectAnimator spinIcon = ObjectAnimator.ofFloat(spinnerIcon, AnimationProperties.ROTATION, 0f, 360f);
+        ObjectAnimator spinIcon = ObjectAnimator.ofFloat(spinnerIcon, AnimationProperties.PROPERTY_ROTATION, 0f, 360f);
         spinIcon.setInterpolator(null);
         spinIcon.setDuration(1000);
         // One full turn per second, repeating forever.
@@ -218,22 +218,22 @@ public class BatterySaverView extends RelativeLayout {
     private void createPulseAnimation(final View view, long startDelay) {
         AnimatorSet appAnimator = new AnimatorSet();
 
-        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(view, AnimationProperties.ALPHA, 0f, 1f);
+        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(view, AnimationProperties.PROPERTY_ALPHA, 0f, 1f);
         fadeIn.setDuration(600);
 
-        ObjectAnimator fadeOut = ObjectAnimator.ofFloat(view, AnimationProperties.ALPHA, 1f, 0f);
+        ObjectAnimator fadeOut = ObjectAnimator.ofFloat(view, AnimationProperties.PROPERTY_ALPHA, 1f, 0f);
         fadeOut.setDuration(1400);
         fadeOut.setInterpolator(new AccelerateInterpolator(2f));
 
         ValueAnimator pathAnimator = createPathAnimator(view);
         pathAnimator.setDuration(2000);
 
-        ObjectAnimator shrinkX = ObjectAnimator.ofFloat(view, AnimationProperties.SCALE_X, 1f, 0f);
+        ObjectAnimator shrinkX = ObjectAnimator.ofFloat(view, AnimationProperties.PROPERTY_SCALE_X, 1f, 0f);
         shrinkX.setDuration(2000);
         // The scale first rises slightly above 1 and then falls to 0.
         shrinkX.setInterpolator(new AnticipateInterpolator(1.5f));
 
-        ObjectAnimator shrinkY = ObjectAnimator.ofFloat(view, AnimationProperties.SCALE_Y, 1f, 0f);
+        ObjectAnimator shrinkY = ObjectAnimator.ofFloat(view, AnimationProperties.PROPERTY_SCALE_Y, 1f, 0f);
         shrinkY.setDuration(2000);
         shrinkY.setInterpolator(new AnticipateInterpolator(1.5f));
 
@@ -359,7 +359,7 @@ public class BatterySaverView extends RelativeLayout {
 
     public void showWithAnimation() {
         if (this.getVisibility() == View.GONE) {
-            AnimationHelper.slideIn(this, ScreenUtils.getScreenWidth(context), 400, new Animator.AnimatorListener() {
+            SlideAnimator.slideInFromRight(this, ScreenUtils.getScreenWidth(context), 400, new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animator) {
                     // Optimization begins as soon as the slide starts.
@@ -387,7 +387,7 @@ public class BatterySaverView extends RelativeLayout {
 
     public void hideWithAnimation() {
         if (this.getVisibility() == View.VISIBLE) {
-            AnimationHelper.slideOut(this, ScreenUtils.getScreenWidth(context), 400, new Animator.AnimatorListener() {
+            SlideAnimator.slideRight(this, ScreenUtils.getScreenWidth(context), 400, new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
 
@@ -414,7 +414,7 @@ public class BatterySaverView extends RelativeLayout {
     private void startOptimization() {
         // Order matters. setupAnimations fills animatorSets and animationDuration, which
         // playAnimations uses. getBrightness must run before the brightness step reads its fields.
-        BatteryUtils.isOptimizing = true;
+        PowerUtils.autoEnabled = true;
         setupAnimations();
         getBrightness();
         playAnimations();
@@ -446,7 +446,7 @@ public class BatterySaverView extends RelativeLayout {
                 titleText.setAlpha(0f);
 
                 AnimatorSet circleFadeIn = new AnimatorSet();
-                circleFadeIn.play(ObjectAnimator.ofFloat(overlayView, AnimationProperties.ALPHA, 0f, 1f));
+                circleFadeIn.play(ObjectAnimator.ofFloat(overlayView, AnimationProperties.PROPERTY_ALPHA, 0f, 1f));
                 circleFadeIn.setDuration(1500);
                 circleFadeIn.start();
 
@@ -467,7 +467,7 @@ public class BatterySaverView extends RelativeLayout {
                         // If write-settings access was refused, the close event is not posted
                         // here. The permission dialog's callbacks post it instead.
                         if (writeSettingsGranted) {
-                            BatteryUtils.isOptimizing = false;
+                            PowerUtils.autoEnabled = false;
                             EventBus.getDefault().post(new EventBusEntity("on_close_view_optimal"));
                         }
                     }
@@ -475,8 +475,8 @@ public class BatterySaverView extends RelativeLayout {
 
                 // The optimized flag and time are stored whenever the finish runs, whether or not
                 // settings access was granted.
-                PreferenceUtils.setOptimized(context, true);
-                PreferenceUtils.setLastOptimizeTime(context, Calendar.getInstance().getTimeInMillis());
+                AppPreferences.setOptimized(context, true);
+                AppPreferences.setLastTimeOptimize(context, Calendar.getInstance().getTimeInMillis());
             }
         }, animationDuration);
     }
@@ -506,13 +506,13 @@ public class BatterySaverView extends RelativeLayout {
 
         // Each enabled step is posted at the current animationDuration, which then grows by one
         // spacing. This makes Wi-Fi, Bluetooth and brightness run one after another.
-        if (PreferenceUtils.isWifiOptimizationEnabled(context)) {
+        if (AppPreferences.isTurnOffWifi(context)) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                     // Saves the Wi-Fi state before switching it off.
-                    BatteryUtils.wasWifiEnabled = wifiManager.isWifiEnabled();
+                    PowerUtils.wasWifiEnabled = wifiManager.isWifiEnabled();
 
                     wifiManager.setWifiEnabled(false);
                     statusText.setText(context.getResources().getString(R.string.optimize_wifi));
@@ -523,7 +523,7 @@ public class BatterySaverView extends RelativeLayout {
             animationDuration += differenceWaitTime;
         }
 
-        if (PreferenceUtils.isBluetoothOptimizationEnabled(context)) {
+        if (AppPreferences.isTurnOffBluetooth(context)) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -532,7 +532,7 @@ public class BatterySaverView extends RelativeLayout {
                     // The default adapter is null on devices without Bluetooth. The previous state
                     // is recorded first, and the adapter is disabled only if it was on.
                     if (mBluetoothAdapter != null) {
-                        BatteryUtils.wasBluetoothEnabled = mBluetoothAdapter.isEnabled();
+                        PowerUtils.wasBluetoothEnabled = mBluetoothAdapter.isEnabled();
                         if (mBluetoothAdapter.isEnabled()) {
                             mBluetoothAdapter.disable();
                         }
@@ -546,7 +546,7 @@ public class BatterySaverView extends RelativeLayout {
             animationDuration += differenceWaitTime;
         }
 
-        if (PreferenceUtils.isBrightnessOptimizationEnabled(context)) {
+        if (AppPreferences.isTurnOffAutoBrightness(context)) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -567,7 +567,7 @@ public class BatterySaverView extends RelativeLayout {
                             // Only a screen-off timeout above 40000 ms is shortened. Afterwards
                             // the field holds 40000 instead of the value that was read.
                             if (originalTimeout > 40000) {
-                                BatteryUtils.setScreenTimeout((Activity) context, 3);
+                                PowerUtils.setScreenTimeout((Activity) context, 3);
                                 originalTimeout = 40000;
                             }
                         } else {
@@ -575,7 +575,7 @@ public class BatterySaverView extends RelativeLayout {
                             // view. The user's choice in the dialog decides when the view closes.
                             writeSettingsGranted = false;
                             WriteSettingPermissionDialog dialog = new WriteSettingPermissionDialog(context);
-                            dialog.setPermissionListener(new WriteSettingPermissionDialog.PermissionListener() {
+                            dialog.setListener(new WriteSettingPermissionDialog.PermissionListener() {
                                 @Override
                                 public void onCancel() {
                                     Intent goToSettings = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
@@ -590,7 +590,7 @@ public class BatterySaverView extends RelativeLayout {
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                BatteryUtils.isOptimizing = false;
+                                                PowerUtils.autoEnabled = false;
                                                 EventBus.getDefault().post(new EventBusEntity("on_close_view_optimal"));
                                             }
                                         }, 2000);
@@ -602,7 +602,7 @@ public class BatterySaverView extends RelativeLayout {
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            BatteryUtils.isOptimizing = false;
+                                            PowerUtils.autoEnabled = false;
                                             EventBus.getDefault().post(new EventBusEntity("on_close_view_optimal"));
                                         }
                                     }, 2000);
@@ -626,7 +626,7 @@ public class BatterySaverView extends RelativeLayout {
                             originalBrightness = 25;
                         }
                         if (originalTimeout > 40000) {
-                            BatteryUtils.setScreenTimeout((Activity) context, 3);
+                            PowerUtils.setScreenTimeout((Activity) context, 3);
                             originalTimeout = 40000;
                         }
                     }

@@ -99,7 +99,7 @@ public class ChargeHistoryView extends RelativeLayout implements View.OnClickLis
      * stored most recently.
      */
     public void bindData() {
-        HistoryChargeModel historyChargeModel = AppPreferences.getHistoryChargeModel(this.context);
+        HistoryChargeModel historyChargeModel = AppPreferences.getChargeHistory(this.context);
         // Concatenating with "" hands setText a CharSequence, so a numeric value is never treated
         // as a string-resource id.
         this.batteryLevelText.setText("" + AppPreferences.getHistoryBatteryLevel(this.context));

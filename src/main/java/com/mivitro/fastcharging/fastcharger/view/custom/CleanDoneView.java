@@ -125,7 +125,7 @@ public class CleanDoneView extends RelativeLayout implements View.OnClickListene
     public void loadAd() {
         boolean isAdsDisabled = AdManager.getInstance().checkAdsDisabled(context);
         if (!isAdsDisabled) {
-            String adNetwork = RemoteConfigManager.getInstance().getNativeAdNetwork();
+            String adNetwork = RemoteConfigManager.getInstance().getAdsType();
             char adNetworkIndex = '\uffff';
             // 3260 and 92668925 are the String.hashCode values of "fb" and "admob" ("fb": 102 * 31
             // + 98 = 3260). equals() rules out other strings with the same hash.
@@ -179,8 +179,8 @@ public class CleanDoneView extends RelativeLayout implements View.OnClickListene
 
         if (currentType == TYPE_TIME) {
             // The formatted value ends with a two-character unit
-            String formatted = AppMan.getInstance(context).formatValue(context, value);
-            // formatValue must return at least two characters or substring throws. A 5-character
+            String formatted = AppMan.getInstance(context).getFormattedSize(context, value);
+            // getFormattedSize must give at least two characters or substring throws. A 5-character
             // result splits into 3 characters of value and 2 of unit.
             valueText.setText(formatted.substring(0, formatted.length() - 2));
             unitText.setText(formatted.substring(formatted.length() - 2, formatted.length()));
@@ -191,7 +191,7 @@ public class CleanDoneView extends RelativeLayout implements View.OnClickListene
         } else if (currentType == TYPE_TEMPERATURE) {
             // The stored value is ignored in this branch. The temperature is read again on every
             // refresh().
-            this.valueText.setText("" + CpuTemperatureReader.readCpuTemperature());
+            this.valueText.setText("" + CpuTemperatureReader.getCpuTemperature());
             this.unitText.setText("°C");
             this.titleText.setText(context.getString(R.string.hypothermia_recent_heat));
             this.vipCard.setVisibility(View.VISIBLE);
@@ -222,28 +222,28 @@ public class CleanDoneView extends RelativeLayout implements View.OnClickListene
             AdManager.getInstance().showInterstitialAd(context, false, new AdManager.DismissCallback() {
                 @Override
                 public void onDismissed() {
-                    EventBus.getDefault().l(new EventBusEntity("on_open_vip_view"));
+                    EventBus.getDefault().post(new EventBusEntity("on_open_vip_view"));
                 }
             });
         } else if (view == cleanMemoryButton) {
             AdManager.getInstance().showInterstitialAd(context, false, new AdManager.DismissCallback() {
                 @Override
                 public void onDismissed() {
-                    EventBus.getDefault().l(new EventBusEntity("on_clean_memory"));
+                    EventBus.getDefault().post(new EventBusEntity("on_clean_memory"));
                 }
             });
         } else if (view == hypothermiaButton) {
             AdManager.getInstance().showInterstitialAd(context, false, new AdManager.DismissCallback() {
                 @Override
                 public void onDismissed() {
-                    EventBus.getDefault().l(new EventBusEntity("on_hypothermia_cpu"));
+                    EventBus.getDefault().post(new EventBusEntity("on_hypothermia_cpu"));
                 }
             });
         } else if (view == fastChargeButton) {
             AdManager.getInstance().showInterstitialAd(context, false, new AdManager.DismissCallback() {
                 @Override
                 public void onDismissed() {
-                    EventBus.getDefault().l(new EventBusEntity("on_fast_charge"));
+                    EventBus.getDefault().post(new EventBusEntity("on_fast_charge"));
                 }
             });
         }

@@ -83,7 +83,7 @@ public class CpuSaverView extends RelativeLayout {
 
         // Drops the spinner by 9/10 of the screen height, for example 1728 px on a 1920 px screen,
         // at the 7 s phase change.
-        ObjectAnimator animTranslateY = ObjectAnimator.ofFloat(spinner, AnimationProperties.PROPERTY_TRANSLATION_Y,
+        ObjectAnimator animTranslateY = ObjectAnimator.ofFloat(spinner, AnimationProperties.Y,
                 ScreenUtils.getScreenHeight(context) * 9 / 10);
         animTranslateY.setStartDelay(7 * 1000);
         animTranslateY.setDuration(500);
@@ -299,7 +299,7 @@ public class CpuSaverView extends RelativeLayout {
             int startDelay = new Random().nextInt(4 * 1000);
             AnimatorSet particleAnimSet = new AnimatorSet();
 
-            ObjectAnimator particleTranslateY = ObjectAnimator.ofFloat(particle, AnimationProperties.PROPERTY_TRANSLATION_Y,
+            ObjectAnimator particleTranslateY = ObjectAnimator.ofFloat(particle, AnimationProperties.Y,
                     ScreenUtils.getScreenHeight(context) - new Random().nextInt(200) + 100);
             particleTranslateY.setInterpolator(new AccelerateDecelerateInterpolator());
             particleTranslateY.setDuration(4 * 1000);

@@ -245,7 +245,7 @@ public class MemoryCleaningView extends RelativeLayout implements View.OnClickLi
             public void onClearDone() {
                 // The clear may finish after the user has left. The done screen is only shown
                 // while this panel is visible.
-                if(MemoryCleaningView.this.isVisible()){
+                if(MemoryCleaningView.this.isOpen()){
                     cleanDoneView.setTypeView(CleanDoneView.TYPE_TIME);
                     cleanDoneView.show();
                 }
@@ -559,7 +559,7 @@ public class MemoryCleaningView extends RelativeLayout implements View.OnClickLi
                 // the next screen is shown only if the panel is still visible.
                 handler.postDelayed(new Runnable() {
                     public void run() {
-                        if (isVisible()) {
+                        if (isOpen()) {
                             closeAllowed=true;
                             cleanCacheView.show();
                         }
@@ -586,7 +586,7 @@ public class MemoryCleaningView extends RelativeLayout implements View.OnClickLi
         }
     }
 
-    public boolean isVisible() {
+    public boolean isOpen() {
         return getVisibility() == VISIBLE;
     }
 

@@ -423,7 +423,7 @@ public class SettingView extends RelativeLayout implements CompoundButton.OnChec
             dialog2.show();
         } else if (v == this.pluggedChargerLayout) {
             WhenPlugChargerSettingDialog dialog3 = new WhenPlugChargerSettingDialog(this.context);
-            dialog3.setSettingChangeListener(new PlugChargerListener());
+            dialog3.setListener(new PlugChargerListener());
             dialog3.show();
         } else if (v == this.feedbackLayout) {
             // Feedback, rate and share rows are disabled for one second so a double tap cannot

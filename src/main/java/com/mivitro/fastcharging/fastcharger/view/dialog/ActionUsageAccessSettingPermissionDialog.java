@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.wang.avi.R;
+import com.mivitro.fastcharging.fastcharger.R;
 
 /**
  * Confirmation dialog for the usage access setting. Confirm closes it and forwards to the

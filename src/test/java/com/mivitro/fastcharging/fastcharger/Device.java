@@ -1,0 +1,104 @@
+package com.mivitro.fastcharging.fastcharger;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.mivitro.fastcharging.fastcharger.activity.MainActivity;
+import com.mivitro.fastcharging.fastcharger.service.ChargeService;
+import com.google.firebase.provider.FirebaseInitProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.time.Duration;
+
+/**
+ * Plays the device's part under Robolectric: the battery broadcasts, and starting and binding the
+ * service that the app asks for.
+ */
+public final class Device {
+    public ChargeService service;
+    public ActivityController<MainActivity> controller;
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static Intent battery(int level, int plugged, int status) {
+        return battery(level, 100, plugged, status, BatteryManager.BATTERY_HEALTH_GOOD, 4200, 312, "Li-ion");
+    }
+
+    public static Intent battery(int level, int scale, int plugged, int status, int health, int voltage,
+                                 int temperature, String technology) {
+        Intent intent = new Intent(Intent.ACTION_BATTERY_CHANGED);
+        intent.putExtra(BatteryManager.EXTRA_PRESENT, true);
+        intent.putExtra(BatteryManager.EXTRA_LEVEL, level);
+        intent.putExtra(BatteryManager.EXTRA_SCALE, scale);
+        intent.putExtra(BatteryManager.EXTRA_PLUGGED, plugged);
+        intent.putExtra(BatteryManager.EXTRA_STATUS, status);
+        intent.putExtra(BatteryManager.EXTRA_HEALTH, health);
+        intent.putExtra(BatteryManager.EXTRA_VOLTAGE, voltage);
+        intent.putExtra(BatteryManager.EXTRA_TEMPERATURE, temperature);
+        intent.putExtra(BatteryManager.EXTRA_TECHNOLOGY, technology);
+        return intent;
+    }
+
+    /** Broadcasts a battery state as the system does (sticky) and lets the app handle it. */
+    public void sendBattery(Intent intent) {
+        app().sendStickyBroadcast(intent);
+        idle(100);
+    }
+
+    /** Launches the app from its launcher intent with this battery state, as a device would. */
+    public MainActivity launch(Intent batteryState) {
+        app().sendStickyBroadcast(batteryState);
+        Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        return start(launcher);
+    }
+
+    public MainActivity start(Intent intent) {
+        // Android creates the providers that the manifest declares when the process starts;
+        // Robolectric leaves that out.
+        Robolectric.setupContentProvider(FirebaseInitProvider.class);
+        // Robolectric's StatFs knows no volumes: give the device's two this machine's figures.
+        File disk = new File("/");
+        for (File volume : new File[]{Environment.getRootDirectory(), Environment.getExternalStorageDirectory()}) {
+            ShadowStatFs.registerStats(volume, (int) (disk.getTotalSpace() / ShadowStatFs.BLOCK_SIZE),
+                    (int) (disk.getFreeSpace() / ShadowStatFs.BLOCK_SIZE), (int) (disk.getUsableSpace() / ShadowStatFs.BLOCK_SIZE));
+        }
+        controller = Robolectric.buildActivity(MainActivity.class, intent).create();
+        runStartedServices();
+        controller.start().postCreate(null).resume().visible();
+        idle(3000);
+        return controller.get();
+    }
+
+    /** Creates the services that the app started, and hands their binders to the app's binds. */
+    public void runStartedServices() {
+        ShadowApplication shadowApp = shadowOf(app());
+        Intent started;
+        while ((started = shadowApp.getNextStartedService()) != null) {
+            if (service == null) {
+                service = Robolectric.buildService(ChargeService.class, started).create().startCommand(0, 1).get();
+                shadowApp.setComponentNameAndServiceForBindService(
+                        new ComponentName(app(), ChargeService.class), service.onBind(started));
+            } else {
+                service.onStartCommand(started, 0, 2);
+            }
+        }
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Audience Network's AudienceNetworkAds: initialisation has nothing to set up.
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class AudienceNetworkAds {
+
+    private AudienceNetworkAds() {
+    }
+
+    public static void initialize(Context context) {
+    }
+}

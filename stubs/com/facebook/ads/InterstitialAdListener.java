@@ -1,0 +1,9 @@
+// Stand-in for Audience Network's InterstitialAdListener: load and show events of an interstitial.
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}
