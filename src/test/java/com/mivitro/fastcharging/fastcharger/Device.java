@@ -98,6 +98,16 @@ public final class Device {
         }
     }
 
+    /** Closes the screen and stops the service, so that nothing of them hears the next test. */
+    public void finish() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        if (service != null) {
+            service.onDestroy();
+        }
+    }
+
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }

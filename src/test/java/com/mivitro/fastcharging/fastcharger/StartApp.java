@@ -39,6 +39,11 @@ public class StartApp {
                 Integer.getInteger("voltage", 4200), Integer.getInteger("temperature", 312),
                 System.getProperty("technology", "Li-ion")));
 
+        // A new user first goes through the intro to the main screen.
+        while (activity.findViewById(R.id.introView).isShown()) {
+            activity.findViewById(R.id.intro_next_button).performClick();
+            Device.idle(500);
+        }
         View root = activity.getWindow().getDecorView();
         print(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -403,8 +403,8 @@ public class MainActivity extends BaseActivity implements PurchasesUpdatedListen
         }
 
         if (PowerUtils.brightnessAdjusted) {
-            if (PowerUtils.level >= 0 && PowerUtils.batteryHealth > 0) {
-                PowerUtils.batteryPercent = (PowerUtils.level * 100) / PowerUtils.batteryHealth;
+            if (PowerUtils.level >= 0 && PowerUtils.scale > 0) {
+                PowerUtils.batteryPercent = (PowerUtils.level * 100) / PowerUtils.scale;
                 setBatteryPercent(PowerUtils.batteryPercent + "");
             }
             chargeStatusText.setVisibility(View.VISIBLE);
@@ -483,6 +483,9 @@ public class MainActivity extends BaseActivity implements PurchasesUpdatedListen
                     int total = (int) ((Calendar.getInstance().getTimeInMillis() -
                             AppPreferences.getLastStartTime(this)) / (60 * 1000));
                     totalDuration = (total / 60) + "h " + (total % 60) + "m";
+                    AppPreferences.setHistoryBatteryLevel(this, PowerUtils.batteryPercent);
+                    AppPreferences.setHistoryVoltage(this, PowerUtils.temperature / 1000F);
+                    AppPreferences.setHistoryTemperature(this, PowerUtils.getBatteryTemperature());
                     AppPreferences.setChargeHistory(this,
                             new HistoryChargeModel(chargeStartTime, chargeInfo, fullChargeDuration, currentDuration, totalDuration));
                     if (chargeHistoryView.isShowing()) {
@@ -641,7 +644,7 @@ public class MainActivity extends BaseActivity implements PurchasesUpdatedListen
         } else {
             cpuStatusText.setText(getString(R.string.state_normal));
         }
-        voltageText.setText(PowerUtils.voltage / 1000f + " V");
+        voltageText.setText(PowerUtils.temperature / 1000f + " V");
         capacityText.setText(PowerUtils.getBatteryCapacity(this) + " mAh");
         chargeStatusText.setText(PowerUtils.getStatusText(this));
 
