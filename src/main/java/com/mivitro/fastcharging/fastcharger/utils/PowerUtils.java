@@ -300,9 +300,9 @@ public class PowerUtils {
     }
 
     /**
-     * Returns an hours estimate with fallbacks. Plugged and below 100: AC gives 1 when the
-     * interval is zero or above 3, USB gives 3 when it is zero or above 5. Otherwise, a zero or
-     * above-20 interval becomes 15. A stored value is used when there is no discharge interval.
+     * Returns the minutes per percent, from the last percent step, with fallbacks. Plugged and
+     * below 100: AC gives 1 when the interval is zero or above 3, USB gives 3 when it is zero or
+     * above 5. Otherwise, a zero or above-20 interval becomes 15. A stored value is used when there is no discharge interval.
      * Several branches also clear the optimized flag when killable apps exist.
      */
     public static float getRemainingMinutes(Context context) {
