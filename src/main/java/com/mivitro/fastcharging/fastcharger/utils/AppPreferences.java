@@ -49,6 +49,10 @@ public class AppPreferences {
         context.getSharedPreferences("com.mivitro.fastcharging.fastcharger", Context.MODE_PRIVATE).edit().putBoolean("auto_restore_state_when_unplug_charger", AutoRestoreStateWhenUnplugCharger).apply();
     }
 
+    public static Boolean isBatteryStatusBar(Context context) {
+        return context.getSharedPreferences("com.mivitro.fastcharging.fastcharger", Context.MODE_PRIVATE).getBoolean("battery_status_bar", true);
+    }
+
     public static void setBatteryStatusBar(Context context, boolean BatteryStatusBar) {
         context.getSharedPreferences("com.mivitro.fastcharging.fastcharger", Context.MODE_PRIVATE).edit().putBoolean("battery_status_bar", BatteryStatusBar).apply();
     }

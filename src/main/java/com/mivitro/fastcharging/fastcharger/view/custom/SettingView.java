@@ -250,7 +250,7 @@ public class SettingView extends RelativeLayout implements CompoundButton.OnChec
         this.checkBoxOption1.setChecked(AppPreferences.isAutoExitAppWhenUnplugCharger(this.context));
         this.checkBoxOption2.setChecked(AppPreferences.isAutoRestoreStateWhenUnplugCharger(this.context));
         this.checkBoxOption3.setChecked(AppPreferences.isAlertWhenBatteryFull(this.context));
-        this.notificationCheckBox.setChecked(true);
+        this.notificationCheckBox.setChecked(AppPreferences.isBatteryStatusBar(this.context));
     }
 
     private void initViews() {
