@@ -33,6 +33,14 @@ public class BillingClient {
         testPurchases.add(purchase);
     }
 
+    /**
+     * For tests only: drops the products and purchases that tests added.
+     */
+    public static void clearTestData() {
+        testProducts.clear();
+        testPurchases.clear();
+    }
+
     public static Builder newBuilder(Context context) {
         return new Builder();
     }
