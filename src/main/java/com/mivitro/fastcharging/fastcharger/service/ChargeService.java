@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.PixelFormat;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Binder;
@@ -169,6 +170,28 @@ public class ChargeService extends Service
         }
         pauseAnimations();
         this.overlayVisible = false;
+    }
+
+    /**
+     * Shows the "do nothing / auto optimize" overlay over other apps (TYPE_PHONE before API 26),
+     * with its dots pulsing and the current percent and charge state.
+     */
+    public void showOverlay() {
+        if (this.overlayView.getParent() == null) {
+            this.windowManager.addView(this.overlayView, new WindowManager.LayoutParams(
+                    WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
+                    Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                            : WindowManager.LayoutParams.TYPE_PHONE, 0, PixelFormat.TRANSLUCENT));
+        }
+        for (AnimatorSet animatorSet : this.animatorSets) {
+            if (animatorSet.isStarted()) {
+                animatorSet.resume();
+            } else {
+                animatorSet.start();
+            }
+        }
+        this.overlayVisible = true;
+        refreshOverlayText();
     }
 
     public void cancelNotification() {
@@ -340,6 +363,7 @@ public class ChargeService extends Service
             public void onReceive(Context paramAnonymousContext, Intent paramAnonymousIntent)
             {
                 super.onReceive(paramAnonymousContext, paramAnonymousIntent);
+                boolean wasPlugged = PowerUtils.isPlugged();
                 PowerUtils.brightnessAdjusted = paramAnonymousIntent.getBooleanExtra("present", false);
                 PowerUtils.lastStatus = paramAnonymousIntent.getStringExtra("technology");
                 PowerUtils.plugType = paramAnonymousIntent.getIntExtra("plugged", -1);
@@ -351,9 +375,14 @@ public class ChargeService extends Service
                 PowerUtils.rawLevel = paramAnonymousIntent.getIntExtra("temperature", 0);
                 PowerUtils.status = paramAnonymousIntent.getIntExtra("charge_counter", 0);
                 PowerUtils.lastPlugged = paramAnonymousIntent.getIntExtra("capacity", 0);
-                PowerUtils.batteryPercent = 0;
+                PowerUtils.batteryPercent = PowerUtils.level * 100 / PowerUtils.scale;
                 EventBus.getDefault().post(new EventBusEntity("on_load_data"));
                 ChargeService.this.showNotification();
+                // The charger was just plugged in (not the state delivered on registering).
+                if (!wasPlugged && PowerUtils.isPlugged() && !isInitialStickyBroadcast()
+                        && AppPreferences.getWhenPlugCharger(ChargeService.this).equals("show_ask_dialog")) {
+                    ChargeService.this.showOverlay();
+                }
             }
         };
         // BATTERY_CHANGED is sticky, so registering it delivers the current battery state at once.
