@@ -104,6 +104,7 @@ public class MemoryCleaningView extends RelativeLayout implements View.OnClickLi
         appMan = AppMan.getInstance(context);
         appMan.reset();
         appMan.startScan();
+        listAdapter = new AppListAdapter(context, appMan);
         appMan.addListener(new AppMan.AppListener() {
             @Override
             public void onScanning() {
@@ -160,7 +161,6 @@ public class MemoryCleaningView extends RelativeLayout implements View.OnClickLi
         });
 
 
-        listAdapter = new AppListAdapter(context, appMan);
         // Keeps the apps header box in step with row checks. It is ticked only when the selected
         // size equals the whole cache size.
         listAdapter.setCallback(new AppListAdapter.AppCheckListener() {
