@@ -103,6 +103,7 @@ public class MemoryCleaningView extends RelativeLayout implements View.OnClickLi
         scanFinished = false;
         appMan = AppMan.getInstance(context);
         appMan.reset();
+        appMan = AppMan.getInstance(context);
         appMan.startScan();
         listAdapter = new AppListAdapter(context, appMan);
         appMan.addListener(new AppMan.AppListener() {
