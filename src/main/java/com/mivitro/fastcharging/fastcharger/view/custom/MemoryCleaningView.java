@@ -103,7 +103,9 @@ public class MemoryCleaningView extends RelativeLayout implements View.OnClickLi
         scanFinished = false;
         appMan = AppMan.getInstance(context);
         appMan.reset();
+        appMan = AppMan.getInstance(context);
         appMan.startScan();
+        listAdapter = new AppListAdapter(context, appMan);
         appMan.addListener(new AppMan.AppListener() {
             @Override
             public void onScanning() {
@@ -160,7 +162,6 @@ public class MemoryCleaningView extends RelativeLayout implements View.OnClickLi
         });
 
 
-        listAdapter = new AppListAdapter(context, appMan);
         // Keeps the apps header box in step with row checks. It is ticked only when the selected
         // size equals the whole cache size.
         listAdapter.setCallback(new AppListAdapter.AppCheckListener() {
