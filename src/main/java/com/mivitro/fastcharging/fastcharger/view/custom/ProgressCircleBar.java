@@ -35,6 +35,9 @@ public class ProgressCircleBar extends View {
      * that scaled rectangle so the wedge covers the image.
      */
     private void updateShader() {
+        if (sourceBitmap == null) {
+            return;
+        }
         Matrix matrix = new Matrix();
         RectF bitmapBounds = new RectF(0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight());
         RectF viewBounds = new RectF(0, 0, viewWidth, viewHeight);
@@ -115,6 +118,8 @@ public class ProgressCircleBar extends View {
                     public void onResourceReady(
                             final Drawable drawable, final Transition<? super Drawable> transition) {
                         sourceBitmap = drawableToBitmap(drawable);
+                        updateShader();
+                        invalidate();
                     }
                 });
     }
