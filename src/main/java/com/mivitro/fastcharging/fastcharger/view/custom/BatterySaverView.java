@@ -415,6 +415,18 @@ public class BatterySaverView extends RelativeLayout {
         // Order matters. setupAnimations fills animatorSets and animationDuration, which
         // playAnimations uses. getBrightness must run before the brightness step reads its fields.
         PowerUtils.autoEnabled = true;
+        // Each run starts fresh: the previous run's sets stop, its apps and icons are dropped and
+        // the layout is inflated again without the finished look.
+        for (AnimatorSet set : animatorSets) {
+            set.cancel();
+        }
+        animatorSets.clear();
+        pulseViews.clear();
+        appIconViews.clear();
+        killableApps.clear();
+        writeSettingsGranted = true;
+        removeAllViews();
+        initViews();
         setupAnimations();
         getBrightness();
         playAnimations();
