@@ -10,15 +10,11 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AppOpsManager;
 import android.app.Dialog;
-import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.BatteryManager;
 import android.provider.Settings;
 import android.view.View;
@@ -40,7 +36,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowUsageStatsManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class CpuCoolerTest {
@@ -55,18 +50,7 @@ public class CpuCoolerTest {
         memory.totalMem = 4000;
         memory.availMem = 1000;
         shadowOf((ActivityManager) Device.app().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
-        PackageInfo game = new PackageInfo();
-        game.packageName = GAME;
-        game.applicationInfo = new ApplicationInfo();
-        game.applicationInfo.packageName = GAME;
-        game.applicationInfo.name = "Game";
-        shadowOf(Device.app().getPackageManager()).installPackage(game);
-        shadowOf(Device.app().getPackageManager()).setApplicationIcon(GAME, new ColorDrawable(Color.RED));
-        long now = System.currentTimeMillis();
-        shadowOf((UsageStatsManager) Device.app().getSystemService(Context.USAGE_STATS_SERVICE)).addUsageStats(
-                UsageStatsManager.INTERVAL_DAILY, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
-                        .setPackageName(GAME).setFirstTimeStamp(now - 7200000).setLastTimeStamp(now)
-                        .setLastTimeUsed(now - 3600000).build());
+        Device.recentApps(GAME);
         // The scan's background work runs at once, so the looper's clock finds it done.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
@@ -76,24 +60,18 @@ public class CpuCoolerTest {
         device.finish();
     }
 
-    private static void grantUsageAccess(int mode) {
-        ApplicationInfo info = Device.app().getApplicationInfo();
-        shadowOf((AppOpsManager) Device.app().getSystemService(Context.APP_OPS_SERVICE))
-                .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, info.uid, info.packageName, mode);
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private MainActivity launch(int usageAccess) {
-        grantUsageAccess(usageAccess);
+    private MainActivity launch(boolean usageAccess) {
+        Device.appOp(AppOpsManager.OPSTR_GET_USAGE_STATS, usageAccess);
         return device.launch(Device.battery(57, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING));
     }
 
     @Test
     public void coolerShowsGaugesAndAppsKillsAndClosesThenRefusesASecondRun() {
-        MainActivity activity = launch(AppOpsManager.MODE_ALLOWED);
+        MainActivity activity = launch(true);
         View screen = activity.getWindow().getDecorView();
         View cooler = activity.findViewById(R.id.cpuInformationView);
         activity.findViewById(R.id.btn_phone_cooler).performClick();
@@ -106,7 +84,7 @@ public class CpuCoolerTest {
         assertTrue(cooler.findViewById(R.id.cpu_progress_bar).isShown());
         RecyclerView apps = cooler.findViewById(R.id.index_recycler_view);
         assertEquals(1, apps.getChildCount());
-        assertEquals("Game", text(apps.getChildAt(0), R.id.usage_app_name));
+        assertEquals(GAME, text(apps.getChildAt(0), R.id.usage_app_name));
         assertTrue(((CheckBox) apps.getChildAt(0).findViewById(R.id.usage_app_check)).isChecked());
 
         cooler.findViewById(R.id.kill_button).performClick();
@@ -133,7 +111,7 @@ public class CpuCoolerTest {
 
     @Test
     public void usageAccessIsAskedFirstAndTheCoolerOpensOnReturnOnlyWithIt() {
-        MainActivity activity = launch(AppOpsManager.MODE_DEFAULT);
+        MainActivity activity = launch(false);
         View cooler = activity.findViewById(R.id.cpuInformationView);
         activity.findViewById(R.id.btn_phone_cooler).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -145,7 +123,7 @@ public class CpuCoolerTest {
         Device.idle(3000);
         assertEquals(View.GONE, cooler.getVisibility());
 
-        grantUsageAccess(AppOpsManager.MODE_ALLOWED);
+        Device.appOp(AppOpsManager.OPSTR_GET_USAGE_STATS, true);
         shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
         Device.idle(3000);
         assertEquals(View.VISIBLE, cooler.getVisibility());
@@ -154,7 +132,7 @@ public class CpuCoolerTest {
 
     @Test
     public void uncheckedAppsAreSparedBackClosesOnlyAfterTheScanAndTheDoneScreenRefusesARepeat() {
-        MainActivity activity = launch(AppOpsManager.MODE_ALLOWED);
+        MainActivity activity = launch(true);
         View cooler = activity.findViewById(R.id.cpuInformationView);
         activity.findViewById(R.id.btn_phone_cooler).performClick();
         activity.onBackPressed(); // refused while the scan runs

@@ -2,9 +2,16 @@ package com.mivitro.fastcharging.fastcharger;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.app.Application;
+import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -18,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.io.File;
 import java.time.Duration;
@@ -96,6 +104,31 @@ public final class Device {
                 service.onStartCommand(started, 0, 2);
             }
         }
+    }
+
+    /** Installs non-system apps, each labelled with its package name, used an hour ago. */
+    public static void recentApps(String... packages) {
+        long now = System.currentTimeMillis();
+        for (String name : packages) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = name;
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = name;
+            info.applicationInfo.name = name;
+            shadowOf(app().getPackageManager()).installPackage(info);
+            shadowOf(app().getPackageManager()).setApplicationIcon(name, new ColorDrawable(Color.RED));
+            shadowOf((UsageStatsManager) app().getSystemService(Context.USAGE_STATS_SERVICE)).addUsageStats(
+                    UsageStatsManager.INTERVAL_DAILY, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
+                            .setPackageName(name).setFirstTimeStamp(now - 7200000).setLastTimeStamp(now)
+                            .setLastTimeUsed(now - 3600000).build());
+        }
+    }
+
+    /** Allows or refuses the app an operation (e.g. usage access), as the user does in settings. */
+    public static void appOp(String op, boolean allowed) {
+        shadowOf((AppOpsManager) app().getSystemService(Context.APP_OPS_SERVICE)).setMode(op,
+                app().getApplicationInfo().uid, app().getPackageName(),
+                allowed ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
     }
 
     /** Closes the screen and stops the service, so that nothing of them hears the next test. */

@@ -9,14 +9,10 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AppOpsManager;
 import android.app.Dialog;
-import android.app.usage.UsageStatsManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.graphics.drawable.ColorDrawable;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.provider.Settings;
@@ -38,7 +34,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -58,29 +53,6 @@ public class FastChargeOptimizerTest {
     @After
     public void tearDown() {
         device.finish();
-    }
-
-    private static void appOp(String op, boolean allowed) {
-        shadowOf((AppOpsManager) Device.app().getSystemService(Context.APP_OPS_SERVICE)).setMode(op,
-                Device.app().getApplicationInfo().uid, Device.app().getPackageName(),
-                allowed ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
-    }
-
-    /** Installs non-system apps and records their use an hour ago in the usage stats. */
-    private static void recentApps(String... packages) {
-        long now = System.currentTimeMillis();
-        for (String name : packages) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = name;
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = name;
-            shadowOf(Device.app().getPackageManager()).installPackage(info);
-            shadowOf(Device.app().getPackageManager()).setApplicationIcon(name, new ColorDrawable());
-            shadowOf((UsageStatsManager) Device.app().getSystemService(Context.USAGE_STATS_SERVICE)).addUsageStats(
-                    UsageStatsManager.INTERVAL_DAILY, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
-                            .setPackageName(name).setFirstTimeStamp(now - 7200000).setLastTimeStamp(now)
-                            .setLastTimeUsed(now - 3600000).build());
-        }
     }
 
     private MainActivity launch() {
@@ -104,8 +76,8 @@ public class FastChargeOptimizerTest {
 
     @Test
     public void fastChargeKillsRecentAppsStoresOptimizedAndThenToasts() {
-        appOp(AppOpsManager.OPSTR_GET_USAGE_STATS, true);
-        recentApps("com.example.one", "com.example.two");
+        Device.appOp(AppOpsManager.OPSTR_GET_USAGE_STATS, true);
+        Device.recentApps("com.example.one", "com.example.two");
         ContentResolver settings = Device.app().getContentResolver();
         Settings.System.putInt(settings, Settings.System.SCREEN_BRIGHTNESS, 200);
         Settings.System.putInt(settings, Settings.System.SCREEN_OFF_TIMEOUT, 600000);
@@ -131,8 +103,8 @@ public class FastChargeOptimizerTest {
 
     @Test
     public void withoutUsageAccessTheDialogOpensSettingsAndTheOptimizerRunsOnReturnWithAccess() {
-        appOp(AppOpsManager.OPSTR_GET_USAGE_STATS, false);
-        recentApps("com.example.one");
+        Device.appOp(AppOpsManager.OPSTR_GET_USAGE_STATS, false);
+        Device.recentApps("com.example.one");
         MainActivity activity = launch();
         activity.findViewById(R.id.fastChargeButton).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -144,7 +116,7 @@ public class FastChargeOptimizerTest {
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
         run(1);
         assertEquals(View.GONE, activity.findViewById(R.id.batterySaverView).getVisibility());
-        appOp(AppOpsManager.OPSTR_GET_USAGE_STATS, true);
+        Device.appOp(AppOpsManager.OPSTR_GET_USAGE_STATS, true);
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
         assertEquals(new HashSet<>(Arrays.asList("com.example.one")), run(10));
         assertTrue(AppPreferences.isOptimized(activity));
@@ -152,14 +124,14 @@ public class FastChargeOptimizerTest {
 
     @Test
     public void switchesPickTheStepsTheWriteSettingsDialogWaitsAndASecondRunStartsFresh() {
-        appOp(AppOpsManager.OPSTR_GET_USAGE_STATS, true);
-        appOp(AppOpsManager.OPSTR_WRITE_SETTINGS, false);
+        Device.appOp(AppOpsManager.OPSTR_GET_USAGE_STATS, true);
+        Device.appOp(AppOpsManager.OPSTR_WRITE_SETTINGS, false);
         AppPreferences.setTurnOffWifi(Device.app(), true);
         AppPreferences.setTurnOffBluetooth(Device.app(), false);
         WifiManager wifi = (WifiManager) Device.app().getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
         BluetoothAdapter.getDefaultAdapter().enable();
-        recentApps("com.example.one", "com.example.two");
+        Device.recentApps("com.example.one", "com.example.two");
         MainActivity activity = launch();
         View saver = activity.findViewById(R.id.batterySaverView);
 
@@ -196,8 +168,8 @@ public class FastChargeOptimizerTest {
 
     @Test
     public void notificationActionStartsTheOptimizer() {
-        appOp(AppOpsManager.OPSTR_GET_USAGE_STATS, true);
-        recentApps("com.example.one");
+        Device.appOp(AppOpsManager.OPSTR_GET_USAGE_STATS, true);
+        Device.recentApps("com.example.one");
         Device.app().sendStickyBroadcast(Device.battery(50, 0, BatteryManager.BATTERY_STATUS_DISCHARGING));
         MainActivity activity = device.start(new Intent(Device.app(), MainActivity.class).setAction("notification_optimal"));
         assertEquals(new HashSet<>(Arrays.asList("com.example.one")), run(10));
