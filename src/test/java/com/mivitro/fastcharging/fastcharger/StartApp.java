@@ -2,7 +2,6 @@ package com.mivitro.fastcharging.fastcharger;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.BatteryManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -59,7 +58,7 @@ public class StartApp {
     private static int code(String value, String... names) {
         for (int i = 0; i < names.length; i++) {
             if (names[i].equalsIgnoreCase(value)) {
-                return i == 5 && names[4].isEmpty() ? BatteryManager.BATTERY_PLUGGED_WIRELESS : i;
+                return i;
             }
         }
         return Integer.parseInt(value);
