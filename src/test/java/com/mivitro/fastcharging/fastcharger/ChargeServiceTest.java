@@ -64,6 +64,13 @@ public class ChargeServiceTest {
         return null;
     }
 
+    private static void assertOptimizerStarted() {
+        Intent started = shadowOf(Device.app()).getNextStartedActivity();
+        assertEquals("notification_optimal", started.getAction());
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
     @Test
     public void notificationAlertsAndOverlayFollowTheBattery() {
         AppPreferences.setFirstRun(Device.app(), false);
@@ -81,9 +88,11 @@ public class ChargeServiceTest {
         assertEquals("58%", text(overlay, R.id.overlay_percent));
         assertEquals("Charging", text(overlay, R.id.overlay_status));
         overlay.findViewById(R.id.overlay_remember_check).performClick();
+        shadowOf(Device.app()).clearNextStartedActivities();
         overlay.findViewById(R.id.overlay_auto_optimize).performClick();
         assertEquals("auto_optimize", AppPreferences.getWhenPlugCharger(Device.app()));
         assertNull(overlay());
+        assertOptimizerStarted();
 
         device.sendBattery(Device.battery(100, AC, BatteryManager.BATTERY_STATUS_FULL));
         assertEquals("Fully charged", text(shown(), R.id.notification_power_text));
@@ -121,6 +130,17 @@ public class ChargeServiceTest {
         overlay.findViewById(R.id.overlay_do_nothing).performClick();
         assertNull(overlay());
         assertEquals("show_ask_dialog", AppPreferences.getWhenPlugCharger(Device.app()));
+        // "Optimize automatically": a plug-in opens the optimizer without asking.
+        AppPreferences.setWhenPlugCharger(Device.app(), "auto_optimize");
+        device.sendBattery(Device.battery(90, 0, DISCHARGING));
+        device.sendBattery(Device.battery(90, AC, CHARGING));
+        assertNull(overlay());
+        assertOptimizerStarted();
+        AppPreferences.setWhenPlugCharger(Device.app(), "do_nothing");
+        device.sendBattery(Device.battery(90, 0, DISCHARGING));
+        device.sendBattery(Device.battery(90, AC, CHARGING));
+        assertNull(overlay());
+        assertNull(shadowOf(Device.app()).getNextStartedActivity());
 
         device.sendBattery(Device.battery(100, AC, BatteryManager.BATTERY_STATUS_FULL));
         assertEquals("Fully charged", text(shown(), R.id.notification_power_text));

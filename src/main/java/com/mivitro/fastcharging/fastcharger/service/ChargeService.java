@@ -194,6 +194,12 @@ public class ChargeService extends Service
         refreshOverlayText();
     }
 
+    /** Opens the app on the optimizer, as the notification's optimize button does. */
+    public void startOptimizer() {
+        startActivity(new Intent(this, MainActivity.class).setAction("notification_optimal")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
     public void cancelNotification() {
         this.notificationManager.cancel(1);
     }
@@ -298,6 +304,7 @@ public class ChargeService extends Service
                     AppPreferences.setWhenPlugCharger(ChargeService.this, "auto_optimize");
                 }
                 ChargeService.this.hideOverlay();
+                ChargeService.this.startOptimizer();
             }
         });
     }
@@ -379,9 +386,13 @@ public class ChargeService extends Service
                 EventBus.getDefault().post(new EventBusEntity("on_load_data"));
                 ChargeService.this.showNotification();
                 // The charger was just plugged in (not the state delivered on registering).
-                if (!wasPlugged && PowerUtils.isPlugged() && !isInitialStickyBroadcast()
-                        && AppPreferences.getWhenPlugCharger(ChargeService.this).equals("show_ask_dialog")) {
-                    ChargeService.this.showOverlay();
+                if (!wasPlugged && PowerUtils.isPlugged() && !isInitialStickyBroadcast()) {
+                    String whenPlugged = AppPreferences.getWhenPlugCharger(ChargeService.this);
+                    if (whenPlugged.equals("show_ask_dialog")) {
+                        ChargeService.this.showOverlay();
+                    } else if (whenPlugged.equals("auto_optimize")) {
+                        ChargeService.this.startOptimizer();
+                    }
                 }
             }
         };
