@@ -90,21 +90,25 @@ public class BillingClient {
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, final AcknowledgePurchaseResponseListener listener) {
+        int code = BillingResponseCode.ITEM_NOT_OWNED;
         for (Purchase purchase : testPurchases) {
             if (purchase.getPurchaseToken().equals(params.purchaseToken)) {
                 purchase.acknowledged = true;
+                code = BillingResponseCode.OK;
             }
         }
+        final BillingResult result = new BillingResult(code, "");
         handler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onAcknowledgePurchaseResponse(new BillingResult(BillingResponseCode.OK, ""));
+                listener.onAcknowledgePurchaseResponse(result);
             }
         });
     }
 
     public interface BillingResponseCode {
         int OK = 0;
+        int ITEM_NOT_OWNED = 8;
     }
 
     public static class Builder {

@@ -69,6 +69,9 @@ import com.mivitro.fastcharging.fastcharger.view.dialog.InfoDialog;
 import com.mivitro.fastcharging.fastcharger.view.dialog.RateAppDialog;
 import com.bumptech.glide.Glide;
 
+import me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator;
+import me.everything.android.ui.overscroll.adapters.IOverScrollDecoratorAdapter;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusException;
 import org.greenrobot.eventbus.Subscribe;
@@ -985,7 +988,19 @@ public class MainActivity extends BaseActivity implements PurchasesUpdatedListen
         memoryButton = findViewById(R.id.btn_memory_booster);
 
         // init view configure
-        me.everything.a.a.a.g.a(scrollView, false);
+        new VerticalOverScrollBounceEffectDecorator(new IOverScrollDecoratorAdapter() {
+            public View getView() {
+                return scrollView;
+            }
+
+            public boolean isInAbsoluteStart() {
+                return !scrollView.canScrollVertically(-1);
+            }
+
+            public boolean isInAbsoluteEnd() {
+                return !scrollView.canScrollVertically(1);
+            }
+        });
         fastChargeButton.setOnClickListener(this);
         batteryInfoLayout.setOnClickListener(this);
         historyLayout.setOnClickListener(this);

@@ -22,12 +22,6 @@ public class CpuScanView extends RelativeLayout {
     private ReloadDataListener listener;
     private boolean scanning = false;
 
-    public CpuScanView(Context context) {
-        super(context);
-        this.context = context;
-        initViews();
-    }
-
     public CpuScanView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;

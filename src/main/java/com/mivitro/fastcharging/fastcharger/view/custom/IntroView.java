@@ -26,12 +26,6 @@ public class IntroView extends RelativeLayout implements View.OnClickListener {
     private Button nextButton;
     private FragmentListPagerAdapter adapter;
 
-    public IntroView(Context context) {
-        super(context);
-        this.context = context;
-        initViews();
-    }
-
     public IntroView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
