@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mivitro.fastcharging.fastcharger.activity.MainActivity;
+import com.mivitro.fastcharging.fastcharger.model.App;
 import com.mivitro.fastcharging.fastcharger.utils.AppMan;
 import com.mivitro.fastcharging.fastcharger.utils.AppPreferences;
 
@@ -98,6 +99,15 @@ public class CacheCleanerTest {
         }
         activity.onRequestPermissionsResult(4, request.requestedPermissions, new int[]{result, result});
         Device.idle(500);
+    }
+
+    @Test
+    public void aCacheLargerByOverTwoGigabytesSortsFirst() {
+        App small = new App();
+        small.cacheSize = 1;
+        App large = new App();
+        large.cacheSize = 3L << 30;
+        assertTrue(new App.AppSizeComparator90().compare(large, small) < 0);
     }
 
     @Test

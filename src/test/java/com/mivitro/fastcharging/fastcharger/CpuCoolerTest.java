@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivitro.fastcharging.fastcharger.activity.MainActivity;
 import com.mivitro.fastcharging.fastcharger.utils.AppPreferences;
+import com.mivitro.fastcharging.fastcharger.utils.UsageStatsHelper;
 import com.mivitro.fastcharging.fastcharger.view.custom.ProgressCircleBar;
 
 import org.junit.After;
@@ -150,6 +151,35 @@ public class CpuCoolerTest {
         activity.onBackPressed();
         Device.idle(1000);
         assertEquals(View.GONE, cooler.getVisibility());
+
+        // Five minutes later a second run analyses with the spinner in place and no frame yet.
+        AppPreferences.setLastTimeHypothermia(activity, System.currentTimeMillis() - 300001);
+        activity.findViewById(R.id.btn_phone_cooler).performClick();
+        Device.idle(3000);
+        cooler.findViewById(R.id.kill_button).performClick();
+        Device.idle(2000);
+        assertEquals(0f, cooler.findViewById(R.id.spinner).getTranslationY(), 0f);
+        assertEquals(0f, cooler.findViewById(R.id.animated_frame).getAlpha(), 0f);
+    }
+
+    @Test
+    public void aRowScrolledToAnUninstalledAppShowsItAsUnknown() {
+        for (int i = 0; i < 30; i++) {
+            Device.recentApps("com.example.app" + i);
+        }
+        shadowOf(Device.app().getPackageManager()).removePackage("com.example.app29");
+        MainActivity activity = launch(true);
+        View cooler = activity.findViewById(R.id.cpuInformationView);
+        activity.findViewById(R.id.btn_phone_cooler).performClick();
+        Device.idle(3000);
+        RecyclerView apps = cooler.findViewById(R.id.index_recycler_view);
+        int gone = 0;
+        while (!UsageStatsHelper.getRecentlyUsedApps(activity).get(gone).getPackageName().equals("com.example.app29")) {
+            gone++;
+        }
+        apps.scrollToPosition(gone);
+        Device.idle(100);
+        assertEquals("(unknown)", text(apps.findViewHolderForAdapterPosition(gone).itemView, R.id.usage_app_name));
     }
 
     @Test
@@ -158,7 +188,8 @@ public class CpuCoolerTest {
         ProgressCircleBar gauge = new ProgressCircleBar(Device.app(), null);
         gauge.setValueProgress(50);
         gauge.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        assertEquals(100, gauge.getMeasuredHeight());
         gauge.layout(0, 0, 100, 100);
         Bitmap drawn = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         gauge.draw(new Canvas(drawn)); // Glide has not delivered yet: it hands over on the looper

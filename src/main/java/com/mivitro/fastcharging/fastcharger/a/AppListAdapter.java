@@ -46,13 +46,14 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
         appViewHolder.checkBox.setChecked(app.mChecked);
         appViewHolder.sizeView.setText(app.getSize(this.context));
         // Apps without a package take the else branch. If a package is no longer known, the error
-        // is only logged and the icon is not set for this bind.
+        // is logged and the default icon is shown.
         if (app.getPackage() != null) {
             try {
                 Drawable applicationIcon = this.context.getPackageManager().getApplicationIcon(app.getPackage());
                 ((RequestBuilder) Glide.with(this.context).load(applicationIcon).override(70)).into(appViewHolder.iconView);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
+                ((RequestBuilder) Glide.with(this.context).load(2131623936).override(70)).into(appViewHolder.iconView);
             }
         } else {
             // No package: show the default launcher icon

@@ -68,16 +68,18 @@ public class AppUsageAdapter extends RecyclerView.Adapter<AppUsageAdapter.AppUsa
     @Override
     public void onBindViewHolder(AppUsageViewHolder appUsageViewHolder, int i) {
         AppUsageEntity appUsageEntity = this.entities.get(i);
+        appUsageViewHolder.checkBox.setChecked(appUsageEntity.isCheck());
         try {
-            // If the package is no longer installed, NameNotFoundException skips the rest of the
-            // bind, including the setChecked below.
+            // If the package is no longer installed, the row shows "(unknown)" and the default
+            // icon.
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(appUsageEntity.getPackageName(), 0);
             appUsageViewHolder.nameView.setText(applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo) : "(unknown)");
             Drawable applicationIcon = this.packageManager.getApplicationIcon(applicationInfo.packageName);
             Glide.with(this.context).load(applicationIcon).into(appUsageViewHolder.iconView);
-            appUsageViewHolder.checkBox.setChecked(appUsageEntity.isCheck());
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            appUsageViewHolder.nameView.setText("(unknown)");
+            Glide.with(this.context).load(2131623936).into(appUsageViewHolder.iconView);
         }
     }
 

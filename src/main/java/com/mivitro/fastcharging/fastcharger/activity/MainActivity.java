@@ -613,6 +613,7 @@ public class MainActivity extends BaseActivity implements PurchasesUpdatedListen
                 Glide.with(this).load(R.drawable.main_battery_half_empty2).override(400).into(batteryIcon3);
                 Glide.with(this).load(R.drawable.main_battery_half_empty2).override(400).into(batteryIcon4);
             }
+            batteryPercentText.setTextColor(getResources().getColor(R.color.white));
             if (PowerUtils.isPlugged()) {
                 chargingStateText.setText(getResources().getString(R.string.state_charging));
                 appText = getResources().getString(R.string.title_running_apps) + " " +

@@ -462,7 +462,7 @@ public class AdManager {
             switch (adsType) {
                 case "fb":
                     loadFacebookBanner(context, layout);
-                    // falls through: the AdMob banner is loaded as well
+                    break;
                 case "admob":
                     loadAdmobBanner(context, layout);
                     break;

@@ -121,8 +121,9 @@ public class App {
      * Children are removed before their directory because delete() fails on a non-empty directory.
      */
     void deleteRecursive(File fileOrDirectory) {
-        if (fileOrDirectory.isDirectory())
-            for (File child : fileOrDirectory.listFiles())
+        File[] children = fileOrDirectory.listFiles();
+        if (fileOrDirectory.isDirectory() && children != null)
+            for (File child : children)
                 deleteRecursive(child);
 
         fileOrDirectory.delete();
@@ -303,14 +304,13 @@ public class App {
         public int compare(App app1, App app2) {
             int re = 0;
             if (app1 != null && app2 != null) {
-                // Newer installs sort first. The difference is divided by 10000 before the int
-                // cast, so installs under 10000 ms apart compare as equal.
+                // Newer installs sort first.
                 long time = app1.mInstallDate - app2.mInstallDate;
                 if (time == 0) {
                     // Names are compared only when install dates are exactly equal.
                     re = app1.getName().compareToIgnoreCase(app2.getName());
                 } else {
-                    re = (int) (-time / 10000);
+                    re = Long.compare(app2.mInstallDate, app1.mInstallDate);
                 }
             }
             return re;
@@ -341,7 +341,7 @@ public class App {
             int re = 0;
             if (app1 != null && app2 != null) {
                 // Larger cache sorts first.
-                re = (int) (app2.getCacheSize() - app1.getCacheSize());
+                re = Long.compare(app2.getCacheSize(), app1.getCacheSize());
             }
             return re;
         }

@@ -219,6 +219,7 @@ public class AppMan {
             protected void onPostExecute(Void aVoid) {
                 state = stateIdle;
                 apps.clear();
+                totalCacheSize = 0;
                 synchronized (listeners) {
                     for (AppListener listener : listeners) {
                         listener.onCleared();
@@ -326,7 +327,7 @@ public class AppMan {
                 // Only apps with a nonzero cache are published.
                 if (app.getCacheSize() > 0) {
                     app.loadNameApp(packageManager);
-                    // Accumulates across scans. Only reset() sets it back to zero.
+                    // Accumulates over one scan. clearCache() and reset() set it back to zero.
                     totalCacheSize += app.getCacheSize();
                     //调用onProgressUpdate首先更新列表，并刷新视图
                     publishProgress(app);

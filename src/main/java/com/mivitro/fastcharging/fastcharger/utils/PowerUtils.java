@@ -68,13 +68,13 @@ public class PowerUtils {
                         // the value is written unscaled.
                         Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS, (255 * value) / 100);
                         WindowManager.LayoutParams layoutParams = window.getAttributes();
-                        layoutParams.screenBrightness = 25.0f;
+                        layoutParams.screenBrightness = value / 100f;
                         window.setAttributes(layoutParams);
                     }
                 } else {
                     Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS, value);
                     WindowManager.LayoutParams layoutParams = window.getAttributes();
-                    layoutParams.screenBrightness = 25.0f;
+                    layoutParams.screenBrightness = value / 100f;
                     window.setAttributes(layoutParams);
                 }
             }

@@ -396,6 +396,10 @@ public class BatterySaverView extends RelativeLayout {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     BatterySaverView.this.setVisibility(GONE);
+                    // The pulse and spinner sets repeat forever, so they stop with the view.
+                    for (AnimatorSet set : animatorSets) {
+                        set.cancel();
+                    }
                 }
 
                 @Override

@@ -464,11 +464,13 @@ public class CpuSaverView extends RelativeLayout {
     }
 
     /**
-     * Restores the text and spinner alpha to their state before the sequence starts.
+     * Restores the text, the spinner and the frame to their state before the sequence starts.
      */
     public void resetViews() {
         statusText.setText(context.getResources().getString(R.string.analyzing));
         spinner.setAlpha(1f);
+        spinner.setTranslationY(0f);
+        animatedFrame.setAlpha(0f);
     }
 
 

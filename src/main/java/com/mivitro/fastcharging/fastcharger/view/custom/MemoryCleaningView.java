@@ -646,10 +646,10 @@ public class MemoryCleaningView extends RelativeLayout implements View.OnClickLi
             return (float) (s / 1073741824);
 
         } else if (sizeUnit.toUpperCase().equals("TB")) {
-            return (float) (s / 0);
+            return (float) (s / 1099511627776L);
 
         } else if (sizeUnit.toUpperCase().equals("PB")) {
-            return (float) (s / 0);
+            return (float) (s / 1125899906842624L);
         } else {
             return (float) (s);
         }

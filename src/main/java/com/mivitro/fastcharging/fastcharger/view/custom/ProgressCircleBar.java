@@ -86,8 +86,8 @@ public class ProgressCircleBar extends View {
 
     @Override
     protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
-        // The same spec is passed for both dimensions, so the view is square.
-        if (widthMeasureSpec < heightMeasureSpec) {
+        // The spec with the smaller size is passed for both dimensions, so the view is square.
+        if (MeasureSpec.getSize(widthMeasureSpec) < MeasureSpec.getSize(heightMeasureSpec)) {
             super.onMeasure(widthMeasureSpec, widthMeasureSpec);
         } else {
             super.onMeasure(heightMeasureSpec, heightMeasureSpec);
