@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivitro.fastcharging.fastcharger.activity.MainActivity;
+import com.mivitro.fastcharging.fastcharger.model.AppUsageEntity;
 import com.mivitro.fastcharging.fastcharger.utils.AppPreferences;
 import com.mivitro.fastcharging.fastcharger.utils.UsageStatsHelper;
 import com.mivitro.fastcharging.fastcharger.view.custom.ProgressCircleBar;
@@ -37,6 +38,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CpuCoolerTest {
@@ -173,8 +176,9 @@ public class CpuCoolerTest {
         activity.findViewById(R.id.btn_phone_cooler).performClick();
         Device.idle(3000);
         RecyclerView apps = cooler.findViewById(R.id.index_recycler_view);
+        List<AppUsageEntity> used = UsageStatsHelper.getRecentlyUsedApps(activity);
         int gone = 0;
-        while (!UsageStatsHelper.getRecentlyUsedApps(activity).get(gone).getPackageName().equals("com.example.app29")) {
+        while (!used.get(gone).getPackageName().equals("com.example.app29")) {
             gone++;
         }
         apps.scrollToPosition(gone);

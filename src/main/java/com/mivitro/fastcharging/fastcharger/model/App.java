@@ -122,7 +122,7 @@ public class App {
      */
     void deleteRecursive(File fileOrDirectory) {
         File[] children = fileOrDirectory.listFiles();
-        if (fileOrDirectory.isDirectory() && children != null)
+        if (children != null)
             for (File child : children)
                 deleteRecursive(child);
 
