@@ -18,9 +18,9 @@ public class BatteryReceiver extends BroadcastReceiver {
      * Matches on the fully qualified class name. From API 26 getRunningServices lists only this
      * app's own services, which is all this check needs.
      */
-    private boolean isServiceRunning(Context context, Class<?> cls) {
-        for (ActivityManager.RunningServiceInfo runningServiceInfo : ((ActivityManager) context.getSystemService("activity")).getRunningServices(Integer.MAX_VALUE)) {
-            if (cls.getName().equals(runningServiceInfo.service.getClassName())) {
+    private boolean isServiceRunning(Context context, Class<?> serviceClass) {
+        for (ActivityManager.RunningServiceInfo runningServiceInfo : ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE)) {
+            if (serviceClass.getName().equals(runningServiceInfo.service.getClassName())) {
                 return true;
             }
         }
@@ -34,17 +34,17 @@ public class BatteryReceiver extends BroadcastReceiver {
             if (action == null) {
                 return;
             }
-            if (action.equals("android.intent.action.BOOT_COMPLETED")) {
-                if (Build.VERSION.SDK_INT >= 26) {
+            if (action.equals(Intent.ACTION_BOOT_COMPLETED)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     context.startForegroundService(new Intent(context, ChargeService.class));
                 } else {
                     context.startService(new Intent(context, ChargeService.class));
                 }
-            } else if (action.equals("android.intent.action.BATTERY_CHANGED") || action.equals("android.intent.action.BATTERY_LOW")) {
+            } else if (action.equals(Intent.ACTION_BATTERY_CHANGED) || action.equals(Intent.ACTION_BATTERY_LOW)) {
                 // The service's own receiver subclass calls this method too, so this check stops
                 // it from restarting itself on every battery update.
                 if (!isServiceRunning(context, ChargeService.class)) {
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         context.startForegroundService(new Intent(context, ChargeService.class));
                     } else {
                         context.startService(new Intent(context, ChargeService.class));
