@@ -14,8 +14,8 @@ public class BooleanPreference extends PreferenceItem<Boolean> {
     /**
      * Returns the given default when the key has never been stored.
      */
-    public Boolean getValue(Boolean _default) {
-        return getPreferences().getBoolean(getKey(), _default);
+    public Boolean getValue(Boolean defaultValue) {
+        return getPreferences().getBoolean(getKey(), defaultValue);
     }
 
     /**
