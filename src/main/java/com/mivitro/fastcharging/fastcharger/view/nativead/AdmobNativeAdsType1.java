@@ -50,13 +50,13 @@ public class AdmobNativeAdsType1 extends RelativeLayout {
 
         ImageView ivIcon = rootView.findViewById(R.id.appinstall_app_icon);
         TextView tvAppName = rootView.findViewById(R.id.appinstall_headline);
-        TextView tvAppAdvertiser = rootView.findViewById(R.id.appinstall_body);
+        TextView tvAppBody = rootView.findViewById(R.id.appinstall_body);
         Button btnDownload = rootView.findViewById(R.id.appinstall_call_to_action);
 
         // The load callback reads these views back through the getters and casts them. The layout
         // ids must therefore resolve to these widget types.
         adView.setHeadlineView(tvAppName);
-        adView.setBodyView(tvAppAdvertiser);
+        adView.setBodyView(tvAppBody);
         adView.setCallToActionView(btnDownload);
         adView.setIconView(ivIcon);
     }
