@@ -48,10 +48,10 @@ public class FacebookNativeAdsType1 extends LinearLayout {
         this.context = context;
     }
 
-    public FacebookNativeAdsType1(@NonNull Context context, NativeAdLayout adView) {
+    public FacebookNativeAdsType1(@NonNull Context context, NativeAdLayout adContainer) {
         super(context);
         this.context = context;
-        this.adContainer = adView;
+        this.adContainer = adContainer;
         inflateLayout(context);
     }
 
@@ -92,7 +92,6 @@ public class FacebookNativeAdsType1 extends LinearLayout {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                String tag = TAG;
                 String message = "onError: " + adError.getErrorMessage();
                 // On error the container is collapsed, whether or not a listener is set.
                 adContainer.setVisibility(GONE);
