@@ -33,17 +33,16 @@ public class FirebaseRemoteConfig {
     }
 
     /**
-     * setConfigSettingsAsync (minified p): the settings only pace fetches, and no fetch reaches a
-     * server here.
+     * The settings only pace fetches, and no fetch reaches a server here.
      */
-    public void p(FirebaseRemoteConfigSettings settings) {
+    public void setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
     }
 
     /**
-     * setDefaultsAsync (minified q): reads the entries of a defaults-map XML resource,
+     * Reads the entries of a defaults-map XML resource,
      * {@code <defaultsMap><entry><key>k</key><value>v</value></entry>...</defaultsMap>}.
      */
-    public void q(int xmlResId) {
+    public void setDefaultsAsync(int xmlResId) {
         XmlResourceParser parser = context.getResources().getXml(xmlResId);
         try {
             String tag = null;
@@ -77,10 +76,9 @@ public class FirebaseRemoteConfig {
     }
 
     /**
-     * fetchAndActivate (minified d): there is no server here, so the task fails and the defaults
-     * stay in force.
+     * There is no server here, so the task fails and the defaults stay in force.
      */
-    public Task<Boolean> d() {
+    public Task<Boolean> fetchAndActivate() {
         return Tasks.forException(new IOException("No Remote Config server here"));
     }
 

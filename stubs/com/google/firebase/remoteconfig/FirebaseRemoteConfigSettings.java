@@ -1,5 +1,5 @@
-// Stand-in for Firebase's FirebaseRemoteConfigSettings (Builder.d is the minified
-// setMinimumFetchIntervalInSeconds); there is no server to fetch from, so it carries nothing.
+// Stand-in for Firebase's FirebaseRemoteConfigSettings: there is no server to fetch from, so it
+// carries nothing.
 package com.google.firebase.remoteconfig;
 
 public class FirebaseRemoteConfigSettings {
@@ -9,7 +9,7 @@ public class FirebaseRemoteConfigSettings {
 
     public static class Builder {
 
-        public Builder d(long minimumFetchIntervalInSeconds) {
+        public Builder setMinimumFetchIntervalInSeconds(long minimumFetchIntervalInSeconds) {
             return this;
         }
 

@@ -19,9 +19,9 @@ public class RemoteConfigManager {
     private RemoteConfigManager() {
         remoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings.Builder configSetting = new FirebaseRemoteConfigSettings.Builder();
-        configSetting.d(60 * 60);
-        remoteConfig.p(configSetting.build());
-        remoteConfig.q(R.xml.default_config);
+        configSetting.setMinimumFetchIntervalInSeconds(60 * 60);
+        remoteConfig.setConfigSettingsAsync(configSetting.build());
+        remoteConfig.setDefaultsAsync(R.xml.default_config);
     }
 
     /**
@@ -36,7 +36,7 @@ public class RemoteConfigManager {
     }
 
     public void fetchConfig(Activity activity) {
-        Task<Boolean> fetchTask = remoteConfig.d();
+        Task<Boolean> fetchTask = remoteConfig.fetchAndActivate();
 
         // Listeners tied to the activity are dropped when it stops, so a result that arrives later
         // is ignored.
