@@ -27,8 +27,8 @@ public class AnimatorSetBuilder {
         this.animatorSet.addListener(animatorListener);
     }
 
-    public void setDuration(long j) {
-        this.animatorSet.setDuration(j);
+    public void setDuration(long duration) {
+        this.animatorSet.setDuration(duration);
     }
 
     /**
