@@ -5,7 +5,7 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 
 /**
- * Alpha fades built on AnimatorSetBuilder. The duration j is in milliseconds and applies to the
+ * Alpha fades built on AnimatorSetBuilder. The duration is in milliseconds and applies to the
  * whole set.
  */
 public class FadeAnimator {
@@ -13,11 +13,10 @@ public class FadeAnimator {
      * The view is hidden only in onAnimationEnd. That also runs after a cancel, so a cancelled
      * fade still hides the view.
      */
-    public static void fadeOutAndHide(View view, long j) {
-        final View view2 = view;
+    public static void fadeOutAndHide(final View view, long duration) {
         AnimatorSetBuilder animatorSetBuilder = new AnimatorSetBuilder();
-        animatorSetBuilder.addAnimator(ObjectAnimator.ofFloat(view2, AnimationProperties.PROPERTY_ALPHA, new float[]{1.0f, 0.0f}));
-        animatorSetBuilder.setDuration(j);
+        animatorSetBuilder.addAnimator(ObjectAnimator.ofFloat(view, AnimationProperties.PROPERTY_ALPHA, 1.0f, 0.0f));
+        animatorSetBuilder.setDuration(duration);
         animatorSetBuilder.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationCancel(Animator animator) {
@@ -33,7 +32,7 @@ public class FadeAnimator {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                view2.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
         });
         animatorSetBuilder.start();
@@ -43,10 +42,10 @@ public class FadeAnimator {
      * Alpha always starts at 1, whatever the current value, so a half-faded view jumps to opaque
      * first. Final visibility is left to animatorListener.
      */
-    public static void fadeOut(View view, long j, Animator.AnimatorListener animatorListener) {
+    public static void fadeOut(View view, long duration, Animator.AnimatorListener animatorListener) {
         AnimatorSetBuilder animatorSetBuilder = new AnimatorSetBuilder();
-        animatorSetBuilder.addAnimator(ObjectAnimator.ofFloat(view, AnimationProperties.PROPERTY_ALPHA, new float[]{1.0f, 0.0f}));
-        animatorSetBuilder.setDuration(j);
+        animatorSetBuilder.addAnimator(ObjectAnimator.ofFloat(view, AnimationProperties.PROPERTY_ALPHA, 1.0f, 0.0f));
+        animatorSetBuilder.setDuration(duration);
         animatorSetBuilder.addListener(animatorListener);
         animatorSetBuilder.start();
     }
@@ -55,10 +54,10 @@ public class FadeAnimator {
      * Only alpha is animated. A view that is not visible stays hidden unless the caller or the
      * listener shows it.
      */
-    public static void fadeIn(View view, long j, Animator.AnimatorListener animatorListener) {
+    public static void fadeIn(View view, long duration, Animator.AnimatorListener animatorListener) {
         AnimatorSetBuilder animatorSetBuilder = new AnimatorSetBuilder();
-        animatorSetBuilder.addAnimator(ObjectAnimator.ofFloat(view, AnimationProperties.PROPERTY_ALPHA, new float[]{0.0f, 1.0f}));
-        animatorSetBuilder.setDuration(j);
+        animatorSetBuilder.addAnimator(ObjectAnimator.ofFloat(view, AnimationProperties.PROPERTY_ALPHA, 0.0f, 1.0f));
+        animatorSetBuilder.setDuration(duration);
         animatorSetBuilder.addListener(animatorListener);
         animatorSetBuilder.start();
     }
