@@ -10,56 +10,56 @@ import android.view.animation.AccelerateDecelerateInterpolator;
  */
 public class SlideAnimator {
     /**
-     * i2 is in milliseconds. For example, i=300 and i2=500 move the view 300 px down over half a
-     * second, easing at both ends.
+     * duration is in milliseconds. For example, distance=300 and duration=500 move the view 300 px
+     * down over half a second, easing at both ends.
      */
-    public static void slideDown(View view, int i, int i2, Animator.AnimatorListener animatorListener) {
+    public static void slideDown(View view, int distance, int duration, Animator.AnimatorListener animatorListener) {
         AnimatorSetBuilder animatorSetBuilder = new AnimatorSetBuilder();
-        Animator ofFloat = ObjectAnimator.ofFloat(view, AnimationProperties.Y, new float[]{(float) 0, (float) i});
-        ofFloat.setInterpolator(new AccelerateDecelerateInterpolator());
-        animatorSetBuilder.addAnimator((ObjectAnimator) ofFloat);
-        animatorSetBuilder.setDuration((long) i2);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, AnimationProperties.Y, 0f, (float) distance);
+        animator.setInterpolator(new AccelerateDecelerateInterpolator());
+        animatorSetBuilder.addAnimator(animator);
+        animatorSetBuilder.setDuration(duration);
         animatorSetBuilder.addListener(animatorListener);
         animatorSetBuilder.start();
     }
 
-    public static void slideUp(View view, int i, int i2, Animator.AnimatorListener animatorListener) {
+    public static void slideUp(View view, int distance, int duration, Animator.AnimatorListener animatorListener) {
         AnimatorSetBuilder animatorSetBuilder = new AnimatorSetBuilder();
-        Animator ofFloat = ObjectAnimator.ofFloat(view, AnimationProperties.Y, new float[]{(float) i, (float) 0});
-        ofFloat.setInterpolator(new AccelerateDecelerateInterpolator());
-        animatorSetBuilder.addAnimator((ObjectAnimator) ofFloat);
-        animatorSetBuilder.setDuration((long) i2);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, AnimationProperties.Y, (float) distance, 0f);
+        animator.setInterpolator(new AccelerateDecelerateInterpolator());
+        animatorSetBuilder.addAnimator(animator);
+        animatorSetBuilder.setDuration(duration);
         animatorSetBuilder.addListener(animatorListener);
         animatorSetBuilder.start();
     }
 
     /**
-     * i is negated, so a positive i moves the view left by i pixels. No interpolator is set here,
-     * unlike slideDown and slideUp.
+     * distance is negated, so a positive distance moves the view left by that many pixels. No
+     * interpolator is set here, unlike slideDown and slideUp.
      */
-    public static void slideLeft(View view, int i, long j, Animator.AnimatorListener animatorListener) {
+    public static void slideLeft(View view, int distance, long duration, Animator.AnimatorListener animatorListener) {
         AnimatorSetBuilder animatorSetBuilder = new AnimatorSetBuilder();
-        animatorSetBuilder.addAnimator(ObjectAnimator.ofFloat(view, AnimationProperties.X, new float[]{(float) 0, (float) (-i)}));
-        animatorSetBuilder.setDuration(j);
+        animatorSetBuilder.addAnimator(ObjectAnimator.ofFloat(view, AnimationProperties.X, 0f, (float) (-distance)));
+        animatorSetBuilder.setDuration(duration);
         animatorSetBuilder.addListener(animatorListener);
         animatorSetBuilder.start();
     }
 
     /**
-     * The view jumps to offset i when the animation starts and then slides back to 0.
+     * The view jumps to offset distance when the animation starts and then slides back to 0.
      */
-    public static void slideInFromRight(View view, int i, long j, Animator.AnimatorListener animatorListener) {
+    public static void slideInFromRight(View view, int distance, long duration, Animator.AnimatorListener animatorListener) {
         AnimatorSetBuilder animatorSetBuilder = new AnimatorSetBuilder();
-        animatorSetBuilder.addAnimator(ObjectAnimator.ofFloat(view, AnimationProperties.X, new float[]{(float) i, (float) 0}));
-        animatorSetBuilder.setDuration(j);
+        animatorSetBuilder.addAnimator(ObjectAnimator.ofFloat(view, AnimationProperties.X, (float) distance, 0f));
+        animatorSetBuilder.setDuration(duration);
         animatorSetBuilder.addListener(animatorListener);
         animatorSetBuilder.start();
     }
 
-    public static void slideRight(View view, int i, long j, Animator.AnimatorListener animatorListener) {
+    public static void slideRight(View view, int distance, long duration, Animator.AnimatorListener animatorListener) {
         AnimatorSetBuilder animatorSetBuilder = new AnimatorSetBuilder();
-        animatorSetBuilder.addAnimator(ObjectAnimator.ofFloat(view, AnimationProperties.X, new float[]{(float) 0, (float) i}));
-        animatorSetBuilder.setDuration(j);
+        animatorSetBuilder.addAnimator(ObjectAnimator.ofFloat(view, AnimationProperties.X, 0f, (float) distance));
+        animatorSetBuilder.setDuration(duration);
         animatorSetBuilder.addListener(animatorListener);
         animatorSetBuilder.start();
     }
