@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mivitro.fastcharging.fastcharger.model.App;
 import com.mivitro.fastcharging.fastcharger.utils.AppMan;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 /**
  * Binds rows straight from the AppMan list, not a copy, so every position refers to whatever
@@ -40,8 +39,8 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
      * previous row's tick.
      */
     @Override
-    public void onBindViewHolder(AppViewHolder appViewHolder, int i) {
-        App app = (App) this.appManager.getApps().get(i);
+    public void onBindViewHolder(AppViewHolder appViewHolder, int position) {
+        App app = this.appManager.getApps().get(position);
         appViewHolder.nameView.setText(app.getName());
         appViewHolder.checkBox.setChecked(app.mChecked);
         appViewHolder.sizeView.setText(app.getSize(this.context));
@@ -50,19 +49,19 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
         if (app.getPackage() != null) {
             try {
                 Drawable applicationIcon = this.context.getPackageManager().getApplicationIcon(app.getPackage());
-                ((RequestBuilder) Glide.with(this.context).load(applicationIcon).override(70)).into(appViewHolder.iconView);
+                Glide.with(this.context).load(applicationIcon).override(70).into(appViewHolder.iconView);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
-                ((RequestBuilder) Glide.with(this.context).load(2131623936).override(70)).into(appViewHolder.iconView);
+                Glide.with(this.context).load(2131623936).override(70).into(appViewHolder.iconView);
             }
         } else {
             // No package: show the default launcher icon
-            ((RequestBuilder) Glide.with(this.context).load(2131623936).override(70)).into(appViewHolder.iconView);
+            Glide.with(this.context).load(2131623936).override(70).into(appViewHolder.iconView);
         }
     }
 
     @Override
-    public AppViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public AppViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new AppViewHolder(LayoutInflater.from(this.context).inflate(2131492939, viewGroup, false));
     }
 
@@ -100,7 +99,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
                     // The position is read at click time because the holder may have been rebound
                     // to another row since it was created.
                     int adapterPosition = AppViewHolder.this.getAdapterPosition();
-                    App app = (App) AppListAdapter.this.appManager.getApps().get(adapterPosition);
+                    App app = AppListAdapter.this.appManager.getApps().get(adapterPosition);
                     app.mChecked = AppViewHolder.this.checkBox.isChecked();
                     AppListAdapter.this.appManager.updateSelection(app);
                     // setCallback must have been called before the first click, or this throws
