@@ -30,7 +30,7 @@ public class AppUsageAdapter extends RecyclerView.Adapter<AppUsageAdapter.AppUsa
     private ArrayList<AppUsageEntity> entities;
 
     public interface UsageChangeListener {
-        void onUsageChanged(ArrayList<AppUsageEntity> arrayList);
+        void onUsageChanged(ArrayList<AppUsageEntity> entities);
     }
 
     public class AppUsageViewHolder extends RecyclerView.ViewHolder {
@@ -48,10 +48,10 @@ public class AppUsageAdapter extends RecyclerView.Adapter<AppUsageAdapter.AppUsa
             this.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     int adapterPosition = AppUsageViewHolder.this.getAdapterPosition();
                     AppUsageAdapter.this.entities.get(adapterPosition)
-                            .setCheck(z);
+                            .setCheck(isChecked);
                     // setListener must have been called before any check change, or this throws
                     // NullPointerException.
                     AppUsageAdapter.this.listener.onUsageChanged(AppUsageAdapter.this.entities);
@@ -59,15 +59,15 @@ public class AppUsageAdapter extends RecyclerView.Adapter<AppUsageAdapter.AppUsa
             });
         }
     }
-    public AppUsageAdapter(Context context, ArrayList<AppUsageEntity> arrayList) {
+    public AppUsageAdapter(Context context, ArrayList<AppUsageEntity> entities) {
         this.context = context;
-        this.entities = arrayList;
+        this.entities = entities;
         this.packageManager = context.getPackageManager();
     }
 
     @Override
-    public void onBindViewHolder(AppUsageViewHolder appUsageViewHolder, int i) {
-        AppUsageEntity appUsageEntity = this.entities.get(i);
+    public void onBindViewHolder(AppUsageViewHolder appUsageViewHolder, int position) {
+        AppUsageEntity appUsageEntity = this.entities.get(position);
         appUsageViewHolder.checkBox.setChecked(appUsageEntity.isCheck());
         try {
             // If the package is no longer installed, the row shows "(unknown)" and the default
@@ -84,7 +84,7 @@ public class AppUsageAdapter extends RecyclerView.Adapter<AppUsageAdapter.AppUsa
     }
 
     @Override
-    public AppUsageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public AppUsageViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new AppUsageViewHolder(LayoutInflater.from(this.context).inflate(2131492940, viewGroup, false));
     }
 
