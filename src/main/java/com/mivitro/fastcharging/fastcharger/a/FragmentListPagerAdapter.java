@@ -19,11 +19,11 @@ public class FragmentListPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * i must be between 0 and size minus 1, or get throws IndexOutOfBoundsException.
+     * position must be between 0 and size minus 1, or get throws IndexOutOfBoundsException.
      */
     @Override
-    public Fragment getItem(int i) {
-        return this.fragments.get(i);
+    public Fragment getItem(int position) {
+        return this.fragments.get(position);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class FragmentListPagerAdapter extends FragmentPagerAdapter {
 
     // Always report the item as moved so pages get rebuilt
     @Override
-    public int getItemPosition(Object obj) {
-        return -2;
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 }
