@@ -34,30 +34,30 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
                 public void onClick(View view) {
                     // Uses the layout position, the index as currently drawn. The listener must be
                     // set before the first tap.
-                    LanguageAdapter.this.listener.onLanguageSelected(((LanguageModel) LanguageAdapter.this.languages.get(LanguageViewHolder.this.getLayoutPosition())).getLanguageCode());
+                    LanguageAdapter.this.listener.onLanguageSelected(LanguageAdapter.this.languages.get(LanguageViewHolder.this.getLayoutPosition()).getLanguageCode());
                 }
             });
         }
     }
 
-    public LanguageAdapter(Context context, ArrayList<LanguageModel> arrayList) {
+    public LanguageAdapter(Context context, ArrayList<LanguageModel> languages) {
         this.context = context;
-        this.languages = arrayList;
+        this.languages = languages;
     }
 
     /**
      * Replaces the contents of the constructor's list in place, so the caller's list changes too.
      * If the same list is passed in, clear() empties it first and the adapter ends up empty.
      */
-    public void updateLanguages(ArrayList<LanguageModel> arrayList) {
+    public void updateLanguages(ArrayList<LanguageModel> newLanguages) {
         this.languages.clear();
-        this.languages.addAll(arrayList);
+        this.languages.addAll(newLanguages);
         notifyDataSetChanged();
     }
 
     @Override
-    public void onBindViewHolder(LanguageViewHolder languageViewHolder, int i) {
-        LanguageModel languageModel = this.languages.get(i);
+    public void onBindViewHolder(LanguageViewHolder languageViewHolder, int position) {
+        LanguageModel languageModel = this.languages.get(position);
         languageViewHolder.radioButton.setText(languageModel.getLanguageName());
         languageViewHolder.radioButton.setChecked(languageModel.getStatus());
         // Both branches set both the background and the text colour, so a recycled row never keeps
@@ -72,7 +72,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
     }
 
     @Override
-    public LanguageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public LanguageViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new LanguageViewHolder(LayoutInflater.from(this.context).inflate(2131492941, viewGroup, false));
     }
 
@@ -86,6 +86,6 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
     }
 
     public interface LanguageSelectListener {
-        void onLanguageSelected(String str);
+        void onLanguageSelected(String languageCode);
     }
 }
