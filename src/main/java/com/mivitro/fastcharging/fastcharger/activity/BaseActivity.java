@@ -56,18 +56,18 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // This is the only place sdkVersion is set; before this line it is 0.
         this.sdkVersion = Build.VERSION.SDK_INT;
         getApplicationContext().getPackageName();
-        if (this.sdkVersion >= 19) {
+        if (this.sdkVersion >= Build.VERSION_CODES.KITKAT) {
             // Immersive sticky fullscreen flags
             getWindow().getDecorView().setSystemUiVisibility(5894);
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             final View decorView = getWindow().getDecorView();
             // Whenever the system reports the bars as shown, the flags are put back.
             decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
                 @Override
-                public void onSystemUiVisibilityChange(int i) {
+                public void onSystemUiVisibilityChange(int visibility) {
                     // Re-hide the system bars once they become visible again
-                    if ((i & 4) == 0) {
+                    if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                         decorView.setSystemUiVisibility(5894);
                     }
                 }
@@ -89,10 +89,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
         // The flags are reapplied each time the window gains focus. Losing focus does nothing.
-        if (this.sdkVersion >= 19 && z) {
+        if (this.sdkVersion >= Build.VERSION_CODES.KITKAT && hasFocus) {
             getWindow().getDecorView().setSystemUiVisibility(5894);
         }
     }
