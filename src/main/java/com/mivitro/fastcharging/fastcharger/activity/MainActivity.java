@@ -256,7 +256,7 @@ public class MainActivity extends BaseActivity implements PurchasesUpdatedListen
             public void onServiceDisconnected(ComponentName componentName) {
             }
         };
-        bindService(intent, this.chargeServiceConnection, 1);
+        bindService(intent, this.chargeServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
     private boolean hasUsageAccess() {
@@ -582,8 +582,8 @@ public class MainActivity extends BaseActivity implements PurchasesUpdatedListen
         }
     }
 
-    private void setBatteryPercent(String s) {
-        batteryPercentText.setText(s + "%");
+    private void setBatteryPercent(String percent) {
+        batteryPercentText.setText(percent + "%");
     }
 
     private void updateBatteryViews() {
@@ -1036,7 +1036,7 @@ public class MainActivity extends BaseActivity implements PurchasesUpdatedListen
     }
 
     public void requestStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED
                     && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -1076,7 +1076,7 @@ public class MainActivity extends BaseActivity implements PurchasesUpdatedListen
                 cpuInfoView.animateShow();
             }
         } else if (requestCode == 3) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.System.canWrite(this)) {
                     batterySaverView.writeSettingsGranted = true;
                     try {
@@ -1089,7 +1089,7 @@ public class MainActivity extends BaseActivity implements PurchasesUpdatedListen
                     }
                     if (batterySaverView.originalBrightness > 25) {
                         try {
-                            Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, (int) 25);
+                            Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 25);
                             WindowManager.LayoutParams lp = getWindow().getAttributes();
                             lp.screenBrightness = 25 / 255.0f;
                             getWindow().setAttributes(lp);
@@ -1113,7 +1113,7 @@ public class MainActivity extends BaseActivity implements PurchasesUpdatedListen
                 }, 2000);
             }
         } else if (requestCode == 65) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // returning from the app settings
                 if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED
@@ -1292,8 +1292,8 @@ public class MainActivity extends BaseActivity implements PurchasesUpdatedListen
             if (!EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().register(this);
             }
-        } catch (EventBusException th) {
-            th.printStackTrace();
+        } catch (EventBusException e) {
+            e.printStackTrace();
         }
     }
 
@@ -1303,8 +1303,8 @@ public class MainActivity extends BaseActivity implements PurchasesUpdatedListen
             if (EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().unregister(this);
             }
-        } catch (EventBusException th) {
-            th.printStackTrace();
+        } catch (EventBusException e) {
+            e.printStackTrace();
         }
         AdManager.getInstance().removeListener(this);
 
