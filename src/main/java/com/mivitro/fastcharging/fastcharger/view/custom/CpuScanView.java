@@ -54,7 +54,7 @@ public class CpuScanView extends RelativeLayout {
 
     public void startScan() {
         scanning = true;
-        ObjectAnimator scanAnimator = ObjectAnimator.ofFloat(scanIcon, AnimationProperties.PROPERTY_ROTATION, new float[]{0.0f, 720.0f});
+        ObjectAnimator scanAnimator = ObjectAnimator.ofFloat(scanIcon, AnimationProperties.PROPERTY_ROTATION, 0.0f, 720.0f);
         scanAnimator.setDuration(2000);
         scanAnimator.addListener(new Animator.AnimatorListener() {
             @Override
