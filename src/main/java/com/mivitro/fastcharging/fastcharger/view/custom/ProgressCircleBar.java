@@ -106,8 +106,8 @@ public class ProgressCircleBar extends View {
         this(context, attrs, (byte) 0);
     }
 
-    private ProgressCircleBar(Context context, AttributeSet set, byte b) {
-        super(context, set, 0);
+    private ProgressCircleBar(Context context, AttributeSet attrs, byte b) {
+        super(context, attrs, 0);
         this.arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.sweepDegree = 0;
         context.getResources().getDimensionPixelSize(R.dimen._10ssp);
@@ -125,7 +125,6 @@ public class ProgressCircleBar extends View {
     }
 
     public void setDegree(float degree) {
-        this.sweepDegree = degree;
         this.sweepDegree = degree;
         if (sweepDegree > 330) {
             this.sweepDegree = 330;
