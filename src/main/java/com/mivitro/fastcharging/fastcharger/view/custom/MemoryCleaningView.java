@@ -370,46 +370,46 @@ public class MemoryCleaningView extends RelativeLayout implements View.OnClickLi
      * is not a comma, the whole number is parsed and the fraction drops, so "12.5" runs 12 to 0.
      */
     private void animateAppsSize() {
-        final String[] x = appMan.getFormattedSize(context,appMan.getSelectedCacheSize()).split(" ");
-        if (x[0].length() != 0) {
-            String[] xLow;
-            if ((x[0].indexOf(',') == 1)) {
-                xLow = x[0].split(",");
-            } else if ((x[0].indexOf('.') == 1)) {
-                xLow = x[0].split(Pattern.quote("."));
+        final String[] sizeParts = appMan.getFormattedSize(context,appMan.getSelectedCacheSize()).split(" ");
+        if (sizeParts[0].length() != 0) {
+            String[] numberParts;
+            if ((sizeParts[0].indexOf(',') == 1)) {
+                numberParts = sizeParts[0].split(",");
+            } else if ((sizeParts[0].indexOf('.') == 1)) {
+                numberParts = sizeParts[0].split(Pattern.quote("."));
             } else {
-                xLow = x[0].split(",");
+                numberParts = sizeParts[0].split(",");
             }
-            if (xLow.length == 1) {
-                ValueAnimator startsize = ValueAnimator.ofInt((int) Float.parseFloat(x[0]), 0);
+            if (numberParts.length == 1) {
+                ValueAnimator startsize = ValueAnimator.ofInt((int) Float.parseFloat(sizeParts[0]), 0);
                 startsize.setDuration(5000);
                 startsize.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
-                        appsSizeText.setText(animation.getAnimatedValue().toString() + " " + x[1]);
+                        appsSizeText.setText(animation.getAnimatedValue().toString() + " " + sizeParts[1]);
                     }
                 });
                 startsize.start();
-            } else if (xLow.length == 2) {
-                if (xLow[1].length() == 1) {
-                    ValueAnimator startsize = ValueAnimator.ofInt((int) Float.parseFloat(xLow[0] + xLow[1]), 0);
+            } else if (numberParts.length == 2) {
+                if (numberParts[1].length() == 1) {
+                    ValueAnimator startsize = ValueAnimator.ofInt((int) Float.parseFloat(numberParts[0] + numberParts[1]), 0);
                     startsize.setDuration(5000);
                     startsize.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
                             int value = (int) animation.getAnimatedValue();
-                            appsSizeText.setText(String.format("%.1f", (float) value / 10) + " " + x[1]);
+                            appsSizeText.setText(String.format("%.1f", (float) value / 10) + " " + sizeParts[1]);
                         }
                     });
                     startsize.start();
                 } else {
-                    ValueAnimator startsize = ValueAnimator.ofInt((int) Float.parseFloat(xLow[0] + xLow[1]), 0);
+                    ValueAnimator startsize = ValueAnimator.ofInt((int) Float.parseFloat(numberParts[0] + numberParts[1]), 0);
                     startsize.setDuration(5000);
                     startsize.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
                             int value = (int) animation.getAnimatedValue();
-                            appsSizeText.setText(String.format("%.2f", (float) value / 100) + " " + x[1]);
+                            appsSizeText.setText(String.format("%.2f", (float) value / 100) + " " + sizeParts[1]);
                         }
                     });
                     startsize.start();
@@ -424,19 +424,19 @@ public class MemoryCleaningView extends RelativeLayout implements View.OnClickLi
      * 2.50 down to 1.00.
      */
     private void animateSizeNumber() {
-        final long x = appMan.getTotalCacheSize() - appMan.getSelectedCacheSize();
-        final String []  y = appMan.getFormattedSize(context,appMan.getTotalCacheSize()).split(" ");
-        if (y[0].length() != 0) {
-            String[] yLow;
-            if ((y[0].indexOf(',') == 1)) {
-                yLow = y[0].split(",");
-            } else if ((y[0].indexOf('.') == 1)) {
-                yLow = y[0].split(Pattern.quote("."));
+        final long remainingBytes = appMan.getTotalCacheSize() - appMan.getSelectedCacheSize();
+        final String []  totalParts = appMan.getFormattedSize(context,appMan.getTotalCacheSize()).split(" ");
+        if (totalParts[0].length() != 0) {
+            String[] numberParts;
+            if ((totalParts[0].indexOf(',') == 1)) {
+                numberParts = totalParts[0].split(",");
+            } else if ((totalParts[0].indexOf('.') == 1)) {
+                numberParts = totalParts[0].split(Pattern.quote("."));
             } else {
-                yLow = y[0].split(",");
+                numberParts = totalParts[0].split(",");
             }
-            if (yLow.length == 1) {
-                ValueAnimator startsize = ValueAnimator.ofInt((int) Float.parseFloat(y[0]), (int) toUnitValue(x, y[1]));
+            if (numberParts.length == 1) {
+                ValueAnimator startsize = ValueAnimator.ofInt((int) Float.parseFloat(totalParts[0]), (int) toUnitValue(remainingBytes, totalParts[1]));
                 startsize.setDuration(5000);
                 startsize.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
@@ -446,26 +446,26 @@ public class MemoryCleaningView extends RelativeLayout implements View.OnClickLi
                     }
                 });
                 startsize.start();
-            } else if (yLow.length == 2) {
-                if (yLow[1].length() == 1) {
-                    ValueAnimator startsize = ValueAnimator.ofInt((int) Float.parseFloat(yLow[0] + yLow[1]), (int) (toUnitValue(x, y[1]) * 10));
+            } else if (numberParts.length == 2) {
+                if (numberParts[1].length() == 1) {
+                    ValueAnimator startsize = ValueAnimator.ofInt((int) Float.parseFloat(numberParts[0] + numberParts[1]), (int) (toUnitValue(remainingBytes, totalParts[1]) * 10));
                     startsize.setDuration(5000);
                     startsize.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
-                            int x = (int) animation.getAnimatedValue();
-                            sizeNumberText.setText(String.format("%.1f", (float) x / 10) + "");
+                            int value = (int) animation.getAnimatedValue();
+                            sizeNumberText.setText(String.format("%.1f", (float) value / 10));
                         }
                     });
                     startsize.start();
                 } else {
-                    ValueAnimator startsize = ValueAnimator.ofInt((int) Float.parseFloat(yLow[0] + yLow[1]), (int) (toUnitValue(x, y[1]) * 100));
+                    ValueAnimator startsize = ValueAnimator.ofInt((int) Float.parseFloat(numberParts[0] + numberParts[1]), (int) (toUnitValue(remainingBytes, totalParts[1]) * 100));
                     startsize.setDuration(5000);
                     startsize.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
-                            int x = (int) animation.getAnimatedValue();
-                            sizeNumberText.setText(String.format("%.2f", (float) x / 100) + "");
+                            int value = (int) animation.getAnimatedValue();
+                            sizeNumberText.setText(String.format("%.2f", (float) value / 100));
                         }
                     });
                     startsize.start();
