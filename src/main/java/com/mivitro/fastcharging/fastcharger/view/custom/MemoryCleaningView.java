@@ -84,9 +84,9 @@ public class MemoryCleaningView extends RelativeLayout implements View.OnClickLi
      * Only builds and registers the spin. resumeSpinAnimations starts it when a scan begins, and
      * cancelSpinAnimations stops it when results appear.
      */
-    private void startRotation(final View who) {
+    private void addSpinAnimation(final View icon) {
         AnimatorSet spinSet = new AnimatorSet();
-        ObjectAnimator spin = ObjectAnimator.ofFloat(who, AnimationProperties.PROPERTY_ROTATION, 0, 360);
+        ObjectAnimator spin = ObjectAnimator.ofFloat(icon, AnimationProperties.PROPERTY_ROTATION, 0, 360);
         // A null interpolator makes the animator use linear timing, so each 800 ms turn runs into
         // the next without easing.
         spin.setInterpolator(null);
@@ -254,10 +254,10 @@ public class MemoryCleaningView extends RelativeLayout implements View.OnClickLi
         });
 
         // The icons must be looked up before their spins can be built.
-        startRotation(appsIcon);
-        startRotation(cacheIcon);
-        startRotation(processIcon);
-        startRotation(residueIcon);
+        addSpinAnimation(appsIcon);
+        addSpinAnimation(cacheIcon);
+        addSpinAnimation(processIcon);
+        addSpinAnimation(residueIcon);
 
 
         // Consume all touches so they don't reach the views underneath
@@ -628,30 +628,30 @@ public class MemoryCleaningView extends RelativeLayout implements View.OnClickLi
      * Converts bytes to the given unit using powers of 1024, so 3145728 bytes in "MB" is 3.0. An
      * unrecognised unit returns the byte count unchanged.
      */
-    public float toUnitValue(long x, String sizeUnit) {
-        float s;
-        s = (float) x;
+    public float toUnitValue(long bytes, String sizeUnit) {
+        float size;
+        size = (float) bytes;
         if (sizeUnit.toUpperCase().equals("B")) {
 
-            return s;
+            return size;
 
         } else if (sizeUnit.toUpperCase().equals("KB")) {
 
-            return (float) (s / 1024);
+            return size / 1024;
 
         } else if (sizeUnit.toUpperCase().equals("MB")) {
-            return (float) (s / 1048576);
+            return size / 1048576;
 
         } else if (sizeUnit.toUpperCase().equals("GB")) {
-            return (float) (s / 1073741824);
+            return size / 1073741824;
 
         } else if (sizeUnit.toUpperCase().equals("TB")) {
-            return (float) (s / 1099511627776L);
+            return size / 1099511627776L;
 
         } else if (sizeUnit.toUpperCase().equals("PB")) {
-            return (float) (s / 1125899906842624L);
+            return size / 1125899906842624L;
         } else {
-            return (float) (s);
+            return size;
         }
 
     }
