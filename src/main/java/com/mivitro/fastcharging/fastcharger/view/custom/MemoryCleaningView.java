@@ -303,13 +303,13 @@ public class MemoryCleaningView extends RelativeLayout implements View.OnClickLi
             statusText.setText(context.getString(R.string.phone_clean));
             appsCheckBox.setChecked(false);
             appsCheckBox.setEnabled(false);
-            appsCheckBox.setAlpha((float) 0.3);
+            appsCheckBox.setAlpha(0.3f);
             detailLayout.setVisibility(GONE);
         } else {
             statusText.setText(context.getString(R.string.phone_cleaner));
             appsCheckBox.setEnabled(true);
             appsCheckBox.setChecked(true);
-            appsCheckBox.setAlpha((float) 1.0);
+            appsCheckBox.setAlpha(1f);
             appMan.selectAll();
             appsSizeText.setText(appMan.getFormattedSize(context,appMan.getSelectedCacheSize()));
             cleanActionText.setVisibility(VISIBLE);
@@ -322,9 +322,9 @@ public class MemoryCleaningView extends RelativeLayout implements View.OnClickLi
         cacheCheckBox.setEnabled(false);
         processCheckBox.setEnabled(false);
         residueCheckBox.setEnabled(false);
-        cacheCheckBox.setAlpha((float) 0.3);
-        processCheckBox.setAlpha((float) 0.3);
-        residueCheckBox.setAlpha((float) 0.3);
+        cacheCheckBox.setAlpha(0.3f);
+        processCheckBox.setAlpha(0.3f);
+        residueCheckBox.setAlpha(0.3f);
     }
 
     /**
@@ -350,10 +350,10 @@ public class MemoryCleaningView extends RelativeLayout implements View.OnClickLi
         processCheckBox.setEnabled(true);
         residueCheckBox.setEnabled(true);
 
-        appsCheckBox.setAlpha((float) 1.0);
-        cacheCheckBox.setAlpha((float) 1.0);
-        processCheckBox.setAlpha((float) 1.0);
-        residueCheckBox.setAlpha((float) 1.0);
+        appsCheckBox.setAlpha(1f);
+        cacheCheckBox.setAlpha(1f);
+        processCheckBox.setAlpha(1f);
+        residueCheckBox.setAlpha(1f);
 
         sizeNumberText.setText("0");
         cleanActionText.setBackground(context.getResources().getDrawable(R.drawable.btn_round_green_selecter));
