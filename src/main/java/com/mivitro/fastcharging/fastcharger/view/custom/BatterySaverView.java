@@ -264,7 +264,7 @@ public class BatterySaverView extends RelativeLayout {
         RelativeLayout.LayoutParams viewParams;
         // Icons are square, a tenth of the screen width. For example, a 1080-wide screen gives
         // 108.
-        int dps = ScreenUtils.getScreenWidth(context) / 10;
+        int iconSize = ScreenUtils.getScreenWidth(context) / 10;
 
         List<AppUsageEntity> apps = UsageStatsHelper.getRecentlyUsedApps(((Activity) context));
 
@@ -284,7 +284,7 @@ public class BatterySaverView extends RelativeLayout {
                 killableApps.add(applicationInfo);
 
                 ImageView appIcon = new ImageView(context);
-                viewParams = new RelativeLayout.LayoutParams(dps, dps);
+                viewParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
                 appIcon.setLayoutParams(viewParams);
                 // Icons are added almost fully transparent, so they stay unseen until their own
                 // delayed set fades them in.
@@ -312,10 +312,10 @@ public class BatterySaverView extends RelativeLayout {
 
         Path path = new Path();
 
-        float mDefaultX = ScreenUtils.getScreenWidth(context) / 2;
+        float centerX = ScreenUtils.getScreenWidth(context) / 2;
         // Vertical centre of the content area above the margin. For example, height 2000 gives a
         // margin of 200 and a centre of 900.
-        float mDefaultY = (ScreenUtils.getScreenHeight(context) - (ScreenUtils.getScreenHeight(context) / 10)) / 2;
+        float centerY = (ScreenUtils.getScreenHeight(context) - (ScreenUtils.getScreenHeight(context) / 10)) / 2;
 
         float r = 0;
         // This is passed to cos and sin, so it is in radians.
@@ -325,30 +325,30 @@ public class BatterySaverView extends RelativeLayout {
         // The radius grows in step with the angle (r = offR * angle) and reaches this distance at
         // maxAngle. For example, width 1080 gives 450 after 1.5 to 2.5 turns.
         float maxMovingDistanceX = (float) ScreenUtils.getScreenWidth(context) / (float) 2.4;
-        float evaluator = (float) ThreadLocalRandom.current().nextDouble(1.5, 2.5); // random 1.5 - 2.5
-        float maxAngle = (float) (evaluator * 2 * Math.PI);
+        float turns = (float) ThreadLocalRandom.current().nextDouble(1.5, 2.5); // random 1.5 - 2.5
+        float maxAngle = (float) (turns * 2 * Math.PI);
         float offR = (maxMovingDistanceX / maxAngle);
 
         float minDifX = (float) ThreadLocalRandom.current().nextDouble(12, 20); // random 12 - 20
 
-        listOfX.add(mDefaultX);
-        listOfY.add(mDefaultY);
+        listOfX.add(centerX);
+        listOfY.add(centerY);
 
         // The first point lies minDifX from the centre. Each step adds minDifX / r radians, which
         // keeps neighbouring points about minDifX apart along the curve.
         curAngle = (minDifX / offR);
         while (curAngle <= maxAngle) {
             r = offR * curAngle;
-            listOfX.add((float) (mDefaultX + (r * Math.cos(startAngle + curAngle))));
-            listOfY.add((float) (mDefaultY + (r * Math.sin(startAngle + curAngle))));
+            listOfX.add((float) (centerX + (r * Math.cos(startAngle + curAngle))));
+            listOfY.add((float) (centerY + (r * Math.sin(startAngle + curAngle))));
             curAngle += (minDifX / r);
         }
 
         // The list always holds at least the centre point, so the last index is valid.
         int animSize = listOfX.size();
-        path.moveTo(listOfX.get(animSize - 1), listOfY.get(animSize - 1) - ((listOfY.get(animSize - 1) - mDefaultY) * 2));
+        path.moveTo(listOfX.get(animSize - 1), listOfY.get(animSize - 1) - ((listOfY.get(animSize - 1) - centerY) * 2));
         for (int i = animSize - 2; i >= 0; i--) {
-            path.lineTo(listOfX.get(i), listOfY.get(i) - ((listOfY.get(i) - mDefaultY) * 2));
+            path.lineTo(listOfX.get(i), listOfY.get(i) - ((listOfY.get(i) - centerY) * 2));
         }
 
         // The "x" and "y" properties move the view's top-left corner along the path, not its
