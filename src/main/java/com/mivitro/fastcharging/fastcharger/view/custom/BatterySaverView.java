@@ -324,7 +324,7 @@ public class BatterySaverView extends RelativeLayout {
 
         // The radius grows in step with the angle (r = offR * angle) and reaches this distance at
         // maxAngle. For example, width 1080 gives 450 after 1.5 to 2.5 turns.
-        float maxMovingDistanceX = (float) ScreenUtils.getScreenWidth(context) / (float) 2.4;
+        float maxMovingDistanceX = (float) ScreenUtils.getScreenWidth(context) / 2.4f;
         float turns = (float) ThreadLocalRandom.current().nextDouble(1.5, 2.5); // random 1.5 - 2.5
         float maxAngle = (float) (turns * 2 * Math.PI);
         float offR = (maxMovingDistanceX / maxAngle);
@@ -515,7 +515,7 @@ public class BatterySaverView extends RelativeLayout {
                         actvityManager.killBackgroundProcesses(app.packageName);
                         appNameText.setText(app != null ? packageManager.getApplicationLabel(app) : "(unknown)");
                     }
-                }, (long) differenceWaitTime * j);
+                }, differenceWaitTime * j);
                 j++;
             }
         }
@@ -574,7 +574,7 @@ public class BatterySaverView extends RelativeLayout {
                                 // level on this window, about 0.098, so the change shows at once.
                                 Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS, 25);
                                 WindowManager.LayoutParams layoutpars = window.getAttributes();
-                                layoutpars.screenBrightness = (float) 25 / (float) 255;
+                                layoutpars.screenBrightness = 25f / 255f;
                                 window.setAttributes(layoutpars);
                                 // The field now holds the lowered value, not the one read in
                                 // getBrightness.
@@ -637,7 +637,7 @@ public class BatterySaverView extends RelativeLayout {
                         if (originalBrightness > 25) {
                             Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS, 25);
                             WindowManager.LayoutParams layoutpars = window.getAttributes();
-                            layoutpars.screenBrightness = (float) 25 / (float) 255;
+                            layoutpars.screenBrightness = 25f / 255f;
                             window.setAttributes(layoutpars);
                             originalBrightness = 25;
                         }
