@@ -84,9 +84,9 @@ public class MemoryCleaningView extends RelativeLayout implements View.OnClickLi
      * Only builds and registers the spin. resumeSpinAnimations starts it when a scan begins, and
      * cancelSpinAnimations stops it when results appear.
      */
-    private void startRotation(final View who) {
+    private void addSpinAnimation(final View icon) {
         AnimatorSet spinSet = new AnimatorSet();
-        ObjectAnimator spin = ObjectAnimator.ofFloat(who, AnimationProperties.PROPERTY_ROTATION, 0, 360);
+        ObjectAnimator spin = ObjectAnimator.ofFloat(icon, AnimationProperties.PROPERTY_ROTATION, 0, 360);
         // A null interpolator makes the animator use linear timing, so each 800 ms turn runs into
         // the next without easing.
         spin.setInterpolator(null);
@@ -254,10 +254,10 @@ public class MemoryCleaningView extends RelativeLayout implements View.OnClickLi
         });
 
         // The icons must be looked up before their spins can be built.
-        startRotation(appsIcon);
-        startRotation(cacheIcon);
-        startRotation(processIcon);
-        startRotation(residueIcon);
+        addSpinAnimation(appsIcon);
+        addSpinAnimation(cacheIcon);
+        addSpinAnimation(processIcon);
+        addSpinAnimation(residueIcon);
 
 
         // Consume all touches so they don't reach the views underneath
@@ -303,13 +303,13 @@ public class MemoryCleaningView extends RelativeLayout implements View.OnClickLi
             statusText.setText(context.getString(R.string.phone_clean));
             appsCheckBox.setChecked(false);
             appsCheckBox.setEnabled(false);
-            appsCheckBox.setAlpha((float) 0.3);
+            appsCheckBox.setAlpha(0.3f);
             detailLayout.setVisibility(GONE);
         } else {
             statusText.setText(context.getString(R.string.phone_cleaner));
             appsCheckBox.setEnabled(true);
             appsCheckBox.setChecked(true);
-            appsCheckBox.setAlpha((float) 1.0);
+            appsCheckBox.setAlpha(1f);
             appMan.selectAll();
             appsSizeText.setText(appMan.getFormattedSize(context,appMan.getSelectedCacheSize()));
             cleanActionText.setVisibility(VISIBLE);
@@ -322,9 +322,9 @@ public class MemoryCleaningView extends RelativeLayout implements View.OnClickLi
         cacheCheckBox.setEnabled(false);
         processCheckBox.setEnabled(false);
         residueCheckBox.setEnabled(false);
-        cacheCheckBox.setAlpha((float) 0.3);
-        processCheckBox.setAlpha((float) 0.3);
-        residueCheckBox.setAlpha((float) 0.3);
+        cacheCheckBox.setAlpha(0.3f);
+        processCheckBox.setAlpha(0.3f);
+        residueCheckBox.setAlpha(0.3f);
     }
 
     /**
@@ -350,10 +350,10 @@ public class MemoryCleaningView extends RelativeLayout implements View.OnClickLi
         processCheckBox.setEnabled(true);
         residueCheckBox.setEnabled(true);
 
-        appsCheckBox.setAlpha((float) 1.0);
-        cacheCheckBox.setAlpha((float) 1.0);
-        processCheckBox.setAlpha((float) 1.0);
-        residueCheckBox.setAlpha((float) 1.0);
+        appsCheckBox.setAlpha(1f);
+        cacheCheckBox.setAlpha(1f);
+        processCheckBox.setAlpha(1f);
+        residueCheckBox.setAlpha(1f);
 
         sizeNumberText.setText("0");
         cleanActionText.setBackground(context.getResources().getDrawable(R.drawable.btn_round_green_selecter));
@@ -370,46 +370,46 @@ public class MemoryCleaningView extends RelativeLayout implements View.OnClickLi
      * is not a comma, the whole number is parsed and the fraction drops, so "12.5" runs 12 to 0.
      */
     private void animateAppsSize() {
-        final String[] x = appMan.getFormattedSize(context,appMan.getSelectedCacheSize()).split(" ");
-        if (x[0].length() != 0) {
-            String[] xLow;
-            if ((x[0].indexOf(',') == 1)) {
-                xLow = x[0].split(",");
-            } else if ((x[0].indexOf('.') == 1)) {
-                xLow = x[0].split(Pattern.quote("."));
+        final String[] sizeParts = appMan.getFormattedSize(context,appMan.getSelectedCacheSize()).split(" ");
+        if (sizeParts[0].length() != 0) {
+            String[] numberParts;
+            if ((sizeParts[0].indexOf(',') == 1)) {
+                numberParts = sizeParts[0].split(",");
+            } else if ((sizeParts[0].indexOf('.') == 1)) {
+                numberParts = sizeParts[0].split(Pattern.quote("."));
             } else {
-                xLow = x[0].split(",");
+                numberParts = sizeParts[0].split(",");
             }
-            if (xLow.length == 1) {
-                ValueAnimator startsize = ValueAnimator.ofInt((int) Float.parseFloat(x[0]), 0);
+            if (numberParts.length == 1) {
+                ValueAnimator startsize = ValueAnimator.ofInt((int) Float.parseFloat(sizeParts[0]), 0);
                 startsize.setDuration(5000);
                 startsize.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
-                        appsSizeText.setText(animation.getAnimatedValue().toString() + " " + x[1]);
+                        appsSizeText.setText(animation.getAnimatedValue().toString() + " " + sizeParts[1]);
                     }
                 });
                 startsize.start();
-            } else if (xLow.length == 2) {
-                if (xLow[1].length() == 1) {
-                    ValueAnimator startsize = ValueAnimator.ofInt((int) Float.parseFloat(xLow[0] + xLow[1]), 0);
+            } else if (numberParts.length == 2) {
+                if (numberParts[1].length() == 1) {
+                    ValueAnimator startsize = ValueAnimator.ofInt((int) Float.parseFloat(numberParts[0] + numberParts[1]), 0);
                     startsize.setDuration(5000);
                     startsize.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
                             int value = (int) animation.getAnimatedValue();
-                            appsSizeText.setText(String.format("%.1f", (float) value / 10) + " " + x[1]);
+                            appsSizeText.setText(String.format("%.1f", (float) value / 10) + " " + sizeParts[1]);
                         }
                     });
                     startsize.start();
                 } else {
-                    ValueAnimator startsize = ValueAnimator.ofInt((int) Float.parseFloat(xLow[0] + xLow[1]), 0);
+                    ValueAnimator startsize = ValueAnimator.ofInt((int) Float.parseFloat(numberParts[0] + numberParts[1]), 0);
                     startsize.setDuration(5000);
                     startsize.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
                             int value = (int) animation.getAnimatedValue();
-                            appsSizeText.setText(String.format("%.2f", (float) value / 100) + " " + x[1]);
+                            appsSizeText.setText(String.format("%.2f", (float) value / 100) + " " + sizeParts[1]);
                         }
                     });
                     startsize.start();
@@ -424,19 +424,19 @@ public class MemoryCleaningView extends RelativeLayout implements View.OnClickLi
      * 2.50 down to 1.00.
      */
     private void animateSizeNumber() {
-        final long x = appMan.getTotalCacheSize() - appMan.getSelectedCacheSize();
-        final String []  y = appMan.getFormattedSize(context,appMan.getTotalCacheSize()).split(" ");
-        if (y[0].length() != 0) {
-            String[] yLow;
-            if ((y[0].indexOf(',') == 1)) {
-                yLow = y[0].split(",");
-            } else if ((y[0].indexOf('.') == 1)) {
-                yLow = y[0].split(Pattern.quote("."));
+        final long remainingBytes = appMan.getTotalCacheSize() - appMan.getSelectedCacheSize();
+        final String []  totalParts = appMan.getFormattedSize(context,appMan.getTotalCacheSize()).split(" ");
+        if (totalParts[0].length() != 0) {
+            String[] numberParts;
+            if ((totalParts[0].indexOf(',') == 1)) {
+                numberParts = totalParts[0].split(",");
+            } else if ((totalParts[0].indexOf('.') == 1)) {
+                numberParts = totalParts[0].split(Pattern.quote("."));
             } else {
-                yLow = y[0].split(",");
+                numberParts = totalParts[0].split(",");
             }
-            if (yLow.length == 1) {
-                ValueAnimator startsize = ValueAnimator.ofInt((int) Float.parseFloat(y[0]), (int) toUnitValue(x, y[1]));
+            if (numberParts.length == 1) {
+                ValueAnimator startsize = ValueAnimator.ofInt((int) Float.parseFloat(totalParts[0]), (int) toUnitValue(remainingBytes, totalParts[1]));
                 startsize.setDuration(5000);
                 startsize.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
@@ -446,26 +446,26 @@ public class MemoryCleaningView extends RelativeLayout implements View.OnClickLi
                     }
                 });
                 startsize.start();
-            } else if (yLow.length == 2) {
-                if (yLow[1].length() == 1) {
-                    ValueAnimator startsize = ValueAnimator.ofInt((int) Float.parseFloat(yLow[0] + yLow[1]), (int) (toUnitValue(x, y[1]) * 10));
+            } else if (numberParts.length == 2) {
+                if (numberParts[1].length() == 1) {
+                    ValueAnimator startsize = ValueAnimator.ofInt((int) Float.parseFloat(numberParts[0] + numberParts[1]), (int) (toUnitValue(remainingBytes, totalParts[1]) * 10));
                     startsize.setDuration(5000);
                     startsize.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
-                            int x = (int) animation.getAnimatedValue();
-                            sizeNumberText.setText(String.format("%.1f", (float) x / 10) + "");
+                            int value = (int) animation.getAnimatedValue();
+                            sizeNumberText.setText(String.format("%.1f", (float) value / 10));
                         }
                     });
                     startsize.start();
                 } else {
-                    ValueAnimator startsize = ValueAnimator.ofInt((int) Float.parseFloat(yLow[0] + yLow[1]), (int) (toUnitValue(x, y[1]) * 100));
+                    ValueAnimator startsize = ValueAnimator.ofInt((int) Float.parseFloat(numberParts[0] + numberParts[1]), (int) (toUnitValue(remainingBytes, totalParts[1]) * 100));
                     startsize.setDuration(5000);
                     startsize.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
-                            int x = (int) animation.getAnimatedValue();
-                            sizeNumberText.setText(String.format("%.2f", (float) x / 100) + "");
+                            int value = (int) animation.getAnimatedValue();
+                            sizeNumberText.setText(String.format("%.2f", (float) value / 100));
                         }
                     });
                     startsize.start();
@@ -628,30 +628,30 @@ public class MemoryCleaningView extends RelativeLayout implements View.OnClickLi
      * Converts bytes to the given unit using powers of 1024, so 3145728 bytes in "MB" is 3.0. An
      * unrecognised unit returns the byte count unchanged.
      */
-    public float toUnitValue(long x, String sizeUnit) {
-        float s;
-        s = (float) x;
+    public float toUnitValue(long bytes, String sizeUnit) {
+        float size;
+        size = (float) bytes;
         if (sizeUnit.toUpperCase().equals("B")) {
 
-            return s;
+            return size;
 
         } else if (sizeUnit.toUpperCase().equals("KB")) {
 
-            return (float) (s / 1024);
+            return size / 1024;
 
         } else if (sizeUnit.toUpperCase().equals("MB")) {
-            return (float) (s / 1048576);
+            return size / 1048576;
 
         } else if (sizeUnit.toUpperCase().equals("GB")) {
-            return (float) (s / 1073741824);
+            return size / 1073741824;
 
         } else if (sizeUnit.toUpperCase().equals("TB")) {
-            return (float) (s / 1099511627776L);
+            return size / 1099511627776L;
 
         } else if (sizeUnit.toUpperCase().equals("PB")) {
-            return (float) (s / 1125899906842624L);
+            return size / 1125899906842624L;
         } else {
-            return (float) (s);
+            return size;
         }
 
     }
