@@ -6,11 +6,11 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.ironsource.mediationsdk.m1.c_2;
-import com.ironsource.mediationsdk.p1.k;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.InterstitialListener;
 
 public class IronSource {
-    private static k interstitialListener;
+    private static InterstitialListener interstitialListener;
 
     private IronSource() {
     }
@@ -24,7 +24,7 @@ public class IronSource {
     public static void onPause(Activity activity) {
     }
 
-    public static void setInterstitialListener(k listener) {
+    public static void setInterstitialListener(InterstitialListener listener) {
         interstitialListener = listener;
     }
 
@@ -37,49 +37,49 @@ public class IronSource {
     }
 
     /**
-     * Ends in k.a, the load failure, sent to the listener set when it runs.
+     * Ends in the load failure, sent to the listener set when it runs.
      */
     public static void loadInterstitial() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (interstitialListener != null) {
-                    interstitialListener.a(new c_2());
+                    interstitialListener.onInterstitialAdLoadFailed(new IronSourceError());
                 }
             }
         });
     }
 
     /**
-     * No ad is ever ready, so this ends in k.g, the show failure.
+     * No ad is ever ready, so this ends in the show failure.
      */
     public static void showInterstitial() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (interstitialListener != null) {
-                    interstitialListener.g(new c_2());
+                    interstitialListener.onInterstitialAdShowFailed(new IronSourceError());
                 }
             }
         });
     }
 
-    public static f0 createBanner(Activity activity, z size) {
-        return new f0(activity);
+    public static IronSourceBannerLayout createBanner(Activity activity, ISBannerSize size) {
+        return new IronSourceBannerLayout(activity);
     }
 
     /**
-     * Ends in the banner listener's b, the load failure.
+     * Ends in the banner listener's load failure.
      */
-    public static void loadBanner(final f0 banner) {
+    public static void loadBanner(final IronSourceBannerLayout banner) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                banner.bannerListener.b(new c_2());
+                banner.bannerListener.onBannerAdLoadFailed(new IronSourceError());
             }
         });
     }
 
-    public static void destroyBanner(f0 banner) {
+    public static void destroyBanner(IronSourceBannerLayout banner) {
     }
 }

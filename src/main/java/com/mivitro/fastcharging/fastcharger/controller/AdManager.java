@@ -33,11 +33,13 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
+import com.ironsource.mediationsdk.ISBannerSize;
 import com.ironsource.mediationsdk.IronSource;
-import com.ironsource.mediationsdk.f0;
-import com.ironsource.mediationsdk.m1.c_2;
-import com.ironsource.mediationsdk.p1.k;
-import com.ironsource.mediationsdk.z;
+import com.ironsource.mediationsdk.IronSourceBannerLayout;
+import com.ironsource.mediationsdk.integration.IntegrationHelper;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.BannerListener;
+import com.ironsource.mediationsdk.sdk.InterstitialListener;
 
 import java.util.ArrayList;
 
@@ -50,7 +52,7 @@ public class AdManager {
     private static AdManager instance;
     private ArrayList<AdStateListener> adStateListeners = new ArrayList<>();
     private com.facebook.ads.InterstitialAd facebookInterstitial;
-    private f0 ironSourceBanner;
+    private IronSourceBannerLayout ironSourceBanner;
     private boolean adsDisabled = false;
     InterstitialAd interstitialAd;
     AppOpenAd appOpenAd;
@@ -261,17 +263,17 @@ public class AdManager {
     }
 
     /**
-     * Shows a ready IronSource interstitial through a new global listener. Overrides g and h both
-     * release the caller and request another load. If no ad is ready, the caller is released at
+     * Shows a ready IronSource interstitial through a new global listener. The show failure and
+     * the close both release the caller and request another load. If no ad is ready, the caller is released at
      * once and a load starts for next time.
      */
     public void showIronSourceInterstitial(final DismissCallback dismissCallback) {
         if (IronSource.isInterstitialReady()) {
             // This replaces any interstitial listener set earlier, including the one from
             // showInterstitialWithLoading.
-            IronSource.setInterstitialListener(new k() {
+            IronSource.setInterstitialListener(new InterstitialListener() {
                 @Override
-                public void g(c_2 error) {
+                public void onInterstitialAdShowFailed(IronSourceError error) {
                     if (dismissCallback != null) {
                         dismissCallback.onDismissed();
                     }
@@ -280,7 +282,7 @@ public class AdManager {
                 }
 
                 @Override
-                public void h() {
+                public void onInterstitialAdClosed() {
                     if (dismissCallback != null) {
                         dismissCallback.onDismissed();
                     }
@@ -289,7 +291,7 @@ public class AdManager {
                 }
 
                 @Override
-                public void a(c_2 error) {
+                public void onInterstitialAdLoadFailed(IronSourceError error) {
 
                 }
 
@@ -298,7 +300,7 @@ public class AdManager {
                 }
 
                 @Override
-                public void c() {
+                public void onInterstitialAdReady() {
                 }
 
                 @Override
@@ -353,7 +355,7 @@ public class AdManager {
             }
         });
         IronSource.init((Activity) context, StaticLibrary.getIronsourceAppKey());
-        com.ironsource.mediationsdk.l1.a_2.h((Activity) context);
+        IntegrationHelper.validateIntegration((Activity) context);
     }
 
     private void notifyListenersReady() {
@@ -573,8 +575,8 @@ public class AdManager {
 
     /**
      * Only one IronSource banner is kept in ironSourceBanner, so the previous one is destroyed and
-     * detached before a new one is created. context must be an Activity. The new view is added in
-     * override l.
+     * detached before a new one is created. context must be an Activity. The new view is added
+     * once the banner has loaded.
      */
     private void loadIronSourceBanner(final Context context, final RelativeLayout relativeLayout) {
         if (ironSourceBanner != null) {
@@ -585,18 +587,18 @@ public class AdManager {
         }
         relativeLayout.removeAllViews();
 
-        ironSourceBanner = IronSource.createBanner(((Activity) context), z.d);
-        ironSourceBanner.setBannerListener(new com.ironsource.mediationsdk.p1.a_2() {
+        ironSourceBanner = IronSource.createBanner(((Activity) context), ISBannerSize.BANNER);
+        ironSourceBanner.setBannerListener(new BannerListener() {
             @Override
             public void f() {
             }
 
             @Override
-            public void b(c_2 ironSourceError) {
+            public void onBannerAdLoadFailed(IronSourceError ironSourceError) {
             }
 
             @Override
-            public void l() {
+            public void onBannerAdLoaded() {
                 try {
                     relativeLayout.addView(ironSourceBanner);
                 } catch (Exception e) {
@@ -623,8 +625,8 @@ public class AdManager {
 
     /**
      * Shows a ready IronSource ad at once. Otherwise it shows the overlay, starts a load and waits
-     * up to 5 s. Override c hides the overlay and then shows the ad; override a hides it and
-     * releases the caller. Overrides a, c and i cancel the timeout.
+     * up to 5 s. When the ad is ready, the overlay hides and then the ad shows; when the load fails,
+     * the overlay hides and the caller is released. Both, and the show event i, cancel the timeout.
      */
     public void showInterstitialWithLoading(final Context context, final DismissCallback dismissCallback) {
         if (IronSource.isInterstitialReady()) {
@@ -637,9 +639,9 @@ public class AdManager {
         final Handler handler = new Handler();
         final Runnable timeoutRunnable = new InterstitialTimeoutTask(this, context, dismissCallback);
 
-        IronSource.setInterstitialListener(new k() {
+        IronSource.setInterstitialListener(new InterstitialListener() {
             @Override
-            public void a(c_2 error) {
+            public void onInterstitialAdLoadFailed(IronSourceError error) {
                 handler.removeCallbacks(timeoutRunnable);
                 LoadingView.getLoadingView(context).hide(new LoadingView.LoadingCallback() {
                     @Override
@@ -652,14 +654,14 @@ public class AdManager {
             }
 
             @Override
-            public void g(c_2 ironSourceError) {
+            public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
                 if (dismissCallback != null) {
                     dismissCallback.onDismissed();
                 }
             }
 
             @Override
-            public void c() {
+            public void onInterstitialAdReady() {
                 handler.removeCallbacks(timeoutRunnable);
                 LoadingView.getLoadingView(context).hide(new LoadingView.LoadingCallback() {
                     @Override
@@ -683,7 +685,7 @@ public class AdManager {
             }
 
             @Override
-            public void h() {
+            public void onInterstitialAdClosed() {
                 if (dismissCallback != null) {
                     dismissCallback.onDismissed();
                 }
