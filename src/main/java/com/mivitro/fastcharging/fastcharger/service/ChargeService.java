@@ -2,6 +2,7 @@ package com.mivitro.fastcharging.fastcharger.service;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -75,19 +76,19 @@ public class ChargeService extends Service
         {
             for (int i = 0; i < this.dotViews.size(); i++)
             {
-                AnimatorSet localAnimatorSet = new AnimatorSet();
-                ObjectAnimator localObjectAnimator1 = ObjectAnimator.ofFloat(this.dotViews.get(i), AnimationProperties.PROPERTY_ALPHA, new float[] { 1.0F, 0.0F });
-                localObjectAnimator1.setRepeatCount(-1);
-                ObjectAnimator localObjectAnimator2 = ObjectAnimator.ofFloat(this.dotViews.get(i), AnimationProperties.PROPERTY_SCALE_X, new float[] { 1.0F, 1.6F });
-                localObjectAnimator2.setRepeatCount(-1);
-                ObjectAnimator localObjectAnimator3 = ObjectAnimator.ofFloat(this.dotViews.get(i), AnimationProperties.PROPERTY_SCALE_Y, new float[] { 1.0F, 1.6F });
-                localObjectAnimator3.setRepeatCount(-1);
-                localAnimatorSet.play(localObjectAnimator1).with(localObjectAnimator2).with(localObjectAnimator3);
+                AnimatorSet animatorSet = new AnimatorSet();
+                ObjectAnimator alpha = ObjectAnimator.ofFloat(this.dotViews.get(i), AnimationProperties.PROPERTY_ALPHA, 1.0F, 0.0F);
+                alpha.setRepeatCount(ValueAnimator.INFINITE);
+                ObjectAnimator scaleX = ObjectAnimator.ofFloat(this.dotViews.get(i), AnimationProperties.PROPERTY_SCALE_X, 1.0F, 1.6F);
+                scaleX.setRepeatCount(ValueAnimator.INFINITE);
+                ObjectAnimator scaleY = ObjectAnimator.ofFloat(this.dotViews.get(i), AnimationProperties.PROPERTY_SCALE_Y, 1.0F, 1.6F);
+                scaleY.setRepeatCount(ValueAnimator.INFINITE);
+                animatorSet.play(alpha).with(scaleX).with(scaleY);
                 // A null interpolator gives linear timing.
-                localAnimatorSet.setInterpolator(null);
-                localAnimatorSet.setStartDelay(i * 2000);
-                localAnimatorSet.setDuration(6000L);
-                this.animatorSets.add(localAnimatorSet);
+                animatorSet.setInterpolator(null);
+                animatorSet.setStartDelay(i * 2000);
+                animatorSet.setDuration(6000L);
+                this.animatorSets.add(animatorSet);
             }
         }
 
@@ -95,33 +96,33 @@ public class ChargeService extends Service
      * Sets the locale saved by AppPreferences.getLanguage2 on the context's resources, then
      * returns the same context object.
      */
-    private Context applyLocale(Context paramContext)
+    private Context applyLocale(Context context)
     {
-        Resources resources = paramContext.getResources();
+        Resources resources = context.getResources();
         Configuration configuration = resources.getConfiguration();
-        Locale appLocale = new Locale(AppPreferences.getLanguage2(paramContext));
+        Locale appLocale = new Locale(AppPreferences.getLanguage2(context));
         configuration.setLocale(appLocale);
         resources.updateConfiguration(configuration, resources.getDisplayMetrics());
 
-        Resources appResources = paramContext.getResources();
+        Resources appResources = context.getResources();
         Configuration appConfiguration = appResources.getConfiguration();
         appConfiguration.setLocale(appLocale);
         appResources.updateConfiguration(appConfiguration, appResources.getDisplayMetrics());
 
-        return paramContext;
+        return context;
     }
 
     /**
      * Disables the view for one second so a double tap cannot run the click twice. The Handler
      * uses the calling thread's looper, which is the main thread for click callbacks.
      */
-    private void disableTemporarily(final View paramView) {
-        paramView.setEnabled(false);
+    private void disableTemporarily(final View view) {
+        view.setEnabled(false);
         new Handler().postDelayed(new Runnable()
         {
             public void run()
             {
-                paramView.setEnabled(true);
+                view.setEnabled(true);
             }
         }, 1000L);
     }
@@ -137,19 +138,19 @@ public class ChargeService extends Service
         {
             // Creating a channel that already exists does not change its importance, so repeat
             // calls are harmless.
-            NotificationChannel localNotificationChannel = new NotificationChannel("1", getString(R.string.app_name), 2);
-            this.notificationManager.createNotificationChannel(localNotificationChannel);
+            NotificationChannel channel = new NotificationChannel("1", getString(R.string.app_name), 2);
+            this.notificationManager.createNotificationChannel(channel);
         }
-        NotificationCompat.Builder localBuilder = new NotificationCompat.Builder(this);
-        localBuilder.setContentTitle(getResources().getString(R.string.app_name));
-        localBuilder.setSmallIcon(2131165408);
-        localBuilder.setChannelId("1");
-        localBuilder.setPriority(-1);
-        localBuilder.setOngoing(true);
-        localBuilder.setContentText(getResources().getString(2131755122));
-        localBuilder.setCategory("service");
-        localBuilder.setAutoCancel(false);
-        startForeground(1, localBuilder.build());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+        builder.setContentTitle(getResources().getString(R.string.app_name));
+        builder.setSmallIcon(2131165408);
+        builder.setChannelId("1");
+        builder.setPriority(-1);
+        builder.setOngoing(true);
+        builder.setContentText(getResources().getString(2131755122));
+        builder.setCategory("service");
+        builder.setAutoCancel(false);
+        startForeground(1, builder.build());
     }
 
     /**
@@ -216,15 +217,15 @@ public class ChargeService extends Service
      * Precondition: remoteViews must already exist. showNotification creates it right before
      * calling this.
      */
-    public void updateNotificationViews(Context paramContext)
+    public void updateNotificationViews(Context context)
     {
-        Intent localIntent = new Intent(paramContext, MainActivity.class);
-        localIntent.setAction("notification_optimal");
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.setAction("notification_optimal");
         // 134217728 is FLAG_UPDATE_CURRENT, so repeat calls update the one PendingIntent under
         // request code 1 instead of adding new ones.
-        PendingIntent localPendingIntent = PendingIntent.getActivity(paramContext, 1, localIntent, 134217728);
-        this.remoteViews.setOnClickPendingIntent(2131296393, localPendingIntent);
-        this.remoteViews.setTextViewText(2131296899, PowerUtils.getPowerText(paramContext));
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent, 134217728);
+        this.remoteViews.setOnClickPendingIntent(2131296393, pendingIntent);
+        this.remoteViews.setTextViewText(2131296899, PowerUtils.getPowerText(context));
         // A zero count hides its views with GONE (8), so no "0" hour or minute slot is shown.
         if (PowerUtils.hoursLeft == 0)
         {
@@ -246,7 +247,7 @@ public class ChargeService extends Service
             this.remoteViews.setViewVisibility(2131296898, 0);
             this.remoteViews.setViewVisibility(2131296902, 0);
         }
-        if (AppPreferences.isOptimized(paramContext)) {
+        if (AppPreferences.isOptimized(context)) {
             // INVISIBLE (4) hides the view but keeps its layout space.
             this.remoteViews.setViewVisibility(2131296393, 4);
         } else {
@@ -286,7 +287,7 @@ public class ChargeService extends Service
         this.rememberCheckBox = ((CheckBox)this.overlayView.findViewById(2131296407));
         this.doNothingButton.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramAnonymousView)
+            public void onClick(View view)
             {
                 ChargeService.this.disableTemporarily(ChargeService.this.doNothingButton);
                 if (ChargeService.this.rememberCheckBox.isChecked()) {
@@ -297,7 +298,7 @@ public class ChargeService extends Service
         });
         this.autoOptimizeButton.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramAnonymousView)
+            public void onClick(View view)
             {
                 ChargeService.this.disableTemporarily(ChargeService.this.autoOptimizeButton);
                 if (ChargeService.this.rememberCheckBox.isChecked()) {
@@ -311,11 +312,11 @@ public class ChargeService extends Service
 
     public void pauseAnimations()
     {
-        Iterator localIterator = this.animatorSets.iterator();
-        while (localIterator.hasNext())
+        Iterator<AnimatorSet> iterator = this.animatorSets.iterator();
+        while (iterator.hasNext())
         {
-            AnimatorSet localAnimatorSet = (AnimatorSet)localIterator.next();
-            localAnimatorSet.pause();
+            AnimatorSet animatorSet = iterator.next();
+            animatorSet.pause();
         }
     }
 
@@ -326,27 +327,27 @@ public class ChargeService extends Service
         this.remoteViews = new RemoteViews(getPackageName(), 2131492944);
         updateNotificationViews(this);
         this.notificationManager = ((NotificationManager)getSystemService("notification"));
-        PendingIntent localPendingIntent = PendingIntent.getActivity(this, 1, new Intent(this, MainActivity.class), 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, new Intent(this, MainActivity.class), 0);
         if (Build.VERSION.SDK_INT >= 26)
         {
-            NotificationChannel localNotificationChannel = new NotificationChannel("1", getString(R.string.app_name), 2);
-            this.notificationManager.createNotificationChannel(localNotificationChannel);
+            NotificationChannel channel = new NotificationChannel("1", getString(R.string.app_name), 2);
+            this.notificationManager.createNotificationChannel(channel);
         }
-        NotificationCompat.Builder localBuilder = new NotificationCompat.Builder(this);
-        localBuilder.setContentTitle(getResources().getString(R.string.app_name));
-        localBuilder.setSmallIcon(2131165408);
-        localBuilder.setContentIntent(localPendingIntent);
-        localBuilder.setChannelId("1");
-        localBuilder.setPriority(-1);
-        localBuilder.setCustomContentView(this.remoteViews);
-        localBuilder.setOngoing(true);
-        localBuilder.setContentText("");
-        localBuilder.setCategory("service");
-        localBuilder.setAutoCancel(false);
-        startForeground(1, localBuilder.build());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+        builder.setContentTitle(getResources().getString(R.string.app_name));
+        builder.setSmallIcon(2131165408);
+        builder.setContentIntent(pendingIntent);
+        builder.setChannelId("1");
+        builder.setPriority(-1);
+        builder.setCustomContentView(this.remoteViews);
+        builder.setOngoing(true);
+        builder.setContentText("");
+        builder.setCategory("service");
+        builder.setAutoCancel(false);
+        startForeground(1, builder.build());
     }
 
-    public IBinder onBind(Intent paramIntent)
+    public IBinder onBind(Intent intent)
     {
         return this.binder;
     }
@@ -367,21 +368,21 @@ public class ChargeService extends Service
         // extras into PowerUtils, tells EventBus listeners, and rebuilds the notification.
         this.batteryReceiver = new BatteryReceiver()
         {
-            public void onReceive(Context paramAnonymousContext, Intent paramAnonymousIntent)
+            public void onReceive(Context context, Intent intent)
             {
-                super.onReceive(paramAnonymousContext, paramAnonymousIntent);
+                super.onReceive(context, intent);
                 boolean wasPlugged = PowerUtils.isPlugged();
-                PowerUtils.brightnessAdjusted = paramAnonymousIntent.getBooleanExtra("present", false);
-                PowerUtils.lastStatus = paramAnonymousIntent.getStringExtra("technology");
-                PowerUtils.plugType = paramAnonymousIntent.getIntExtra("plugged", -1);
-                PowerUtils.scale = paramAnonymousIntent.getIntExtra("scale", -1);
-                PowerUtils.batteryHealth = paramAnonymousIntent.getIntExtra("health", 0);
-                PowerUtils.voltage = paramAnonymousIntent.getIntExtra("status", 0);
-                PowerUtils.level = paramAnonymousIntent.getIntExtra("level", -1);
-                PowerUtils.temperature = paramAnonymousIntent.getIntExtra("voltage", 0);
-                PowerUtils.rawLevel = paramAnonymousIntent.getIntExtra("temperature", 0);
-                PowerUtils.status = paramAnonymousIntent.getIntExtra("charge_counter", 0);
-                PowerUtils.lastPlugged = paramAnonymousIntent.getIntExtra("capacity", 0);
+                PowerUtils.brightnessAdjusted = intent.getBooleanExtra("present", false);
+                PowerUtils.lastStatus = intent.getStringExtra("technology");
+                PowerUtils.plugType = intent.getIntExtra("plugged", -1);
+                PowerUtils.scale = intent.getIntExtra("scale", -1);
+                PowerUtils.batteryHealth = intent.getIntExtra("health", 0);
+                PowerUtils.voltage = intent.getIntExtra("status", 0);
+                PowerUtils.level = intent.getIntExtra("level", -1);
+                PowerUtils.temperature = intent.getIntExtra("voltage", 0);
+                PowerUtils.rawLevel = intent.getIntExtra("temperature", 0);
+                PowerUtils.status = intent.getIntExtra("charge_counter", 0);
+                PowerUtils.lastPlugged = intent.getIntExtra("capacity", 0);
                 PowerUtils.batteryPercent = PowerUtils.level * 100 / PowerUtils.scale;
                 EventBus.getDefault().post(new EventBusEntity("on_load_data"));
                 ChargeService.this.showNotification();
@@ -397,9 +398,9 @@ public class ChargeService extends Service
             }
         };
         // BATTERY_CHANGED is sticky, so registering it delivers the current battery state at once.
-        IntentFilter localIntentFilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
-        localIntentFilter.addAction("android.intent.action.BOOT_COMPLETED");
-        registerReceiver(this.batteryReceiver, localIntentFilter);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+        filter.addAction(Intent.ACTION_BOOT_COMPLETED);
+        registerReceiver(this.batteryReceiver, filter);
     }
 
     public void onDestroy()
@@ -409,9 +410,9 @@ public class ChargeService extends Service
         unregisterReceiver(this.batteryReceiver);
     }
 
-    public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2)
+    public int onStartCommand(Intent intent, int flags, int startId)
     {
-        super.onStartCommand(paramIntent, paramInt1, paramInt2);
+        super.onStartCommand(intent, flags, startId);
         // 2 is START_NOT_STICKY: if the system kills the service, it is not recreated until
         // something starts it again, such as BatteryReceiver.
         return 2;
@@ -421,26 +422,26 @@ public class ChargeService extends Service
      * One-off alert on high-importance channel "2" under id 2, removed again after 60000 ms (one
      * minute). Requires notificationManager, which onCreate sets.
      */
-    public void showAlertNotification(String paramString)
+    public void showAlertNotification(String message)
     {
-        PendingIntent localPendingIntent = PendingIntent.getActivity(this, 1, new Intent(this, MainActivity.class), 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, new Intent(this, MainActivity.class), 0);
         if (Build.VERSION.SDK_INT >= 26)
         {
-            NotificationChannel localNotificationChannel = new NotificationChannel("2", getResources().getString(R.string.app_name), 4);
-            this.notificationManager.createNotificationChannel(localNotificationChannel);
+            NotificationChannel channel = new NotificationChannel("2", getResources().getString(R.string.app_name), 4);
+            this.notificationManager.createNotificationChannel(channel);
         }
-        Uri localUri = RingtoneManager.getDefaultUri(2);
-        NotificationCompat.Builder localBuilder = new NotificationCompat.Builder(this);
-        localBuilder.setContentTitle(getResources().getString(R.string.app_name));
-        localBuilder.setSmallIcon(2131623936);
-        localBuilder.setContentIntent(localPendingIntent);
-        localBuilder.setChannelId("2");
-        localBuilder.setPriority(1);
-        localBuilder.setSound(localUri);
-        localBuilder.setContentText(paramString);
-        localBuilder.setAutoCancel(true);
-        Notification localNotification = localBuilder.build();
-        this.notificationManager.notify(2, localNotification);
+        Uri soundUri = RingtoneManager.getDefaultUri(2);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+        builder.setContentTitle(getResources().getString(R.string.app_name));
+        builder.setSmallIcon(2131623936);
+        builder.setContentIntent(pendingIntent);
+        builder.setChannelId("2");
+        builder.setPriority(1);
+        builder.setSound(soundUri);
+        builder.setContentText(message);
+        builder.setAutoCancel(true);
+        Notification notification = builder.build();
+        this.notificationManager.notify(2, notification);
         new Handler().postDelayed(new Runnable()
         {
             public void run()
