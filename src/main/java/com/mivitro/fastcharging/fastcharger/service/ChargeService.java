@@ -17,6 +17,7 @@ import android.content.res.Resources;
 import android.graphics.PixelFormat;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Binder;
 import android.os.Build;
 import android.os.Handler;
@@ -133,22 +134,22 @@ public class ChargeService extends Service
      * it under the same id.
      */
     private void createForegroundNotification() {
-        this.notificationManager = ((NotificationManager)getSystemService("notification"));
-        if (Build.VERSION.SDK_INT >= 26)
+        this.notificationManager = ((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             // Creating a channel that already exists does not change its importance, so repeat
             // calls are harmless.
-            NotificationChannel channel = new NotificationChannel("1", getString(R.string.app_name), 2);
+            NotificationChannel channel = new NotificationChannel("1", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW);
             this.notificationManager.createNotificationChannel(channel);
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
         builder.setContentTitle(getResources().getString(R.string.app_name));
         builder.setSmallIcon(2131165408);
         builder.setChannelId("1");
-        builder.setPriority(-1);
+        builder.setPriority(NotificationCompat.PRIORITY_LOW);
         builder.setOngoing(true);
         builder.setContentText(getResources().getString(2131755122));
-        builder.setCategory("service");
+        builder.setCategory(NotificationCompat.CATEGORY_SERVICE);
         builder.setAutoCancel(false);
         startForeground(1, builder.build());
     }
@@ -181,7 +182,7 @@ public class ChargeService extends Service
         if (this.overlayView.getParent() == null) {
             this.windowManager.addView(this.overlayView, new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
-                    Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                             : WindowManager.LayoutParams.TYPE_PHONE, 0, PixelFormat.TRANSLUCENT));
         }
         for (AnimatorSet animatorSet : this.animatorSets) {
@@ -221,37 +222,37 @@ public class ChargeService extends Service
     {
         Intent intent = new Intent(context, MainActivity.class);
         intent.setAction("notification_optimal");
-        // 134217728 is FLAG_UPDATE_CURRENT, so repeat calls update the one PendingIntent under
+        // With FLAG_UPDATE_CURRENT, repeat calls update the one PendingIntent under
         // request code 1 instead of adding new ones.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent, 134217728);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         this.remoteViews.setOnClickPendingIntent(2131296393, pendingIntent);
         this.remoteViews.setTextViewText(2131296899, PowerUtils.getPowerText(context));
-        // A zero count hides its views with GONE (8), so no "0" hour or minute slot is shown.
+        // A zero count hides its views with GONE, so no "0" hour or minute slot is shown.
         if (PowerUtils.hoursLeft == 0)
         {
-            this.remoteViews.setViewVisibility(2131296896, 8);
-            this.remoteViews.setViewVisibility(2131296901, 8);
+            this.remoteViews.setViewVisibility(2131296896, View.GONE);
+            this.remoteViews.setViewVisibility(2131296901, View.GONE);
         }
         else
         {
-            this.remoteViews.setViewVisibility(2131296896, 0);
-            this.remoteViews.setViewVisibility(2131296901, 0);
+            this.remoteViews.setViewVisibility(2131296896, View.VISIBLE);
+            this.remoteViews.setViewVisibility(2131296901, View.VISIBLE);
         }
         if (PowerUtils.minutesLeft == 0)
         {
-            this.remoteViews.setViewVisibility(2131296898, 8);
-            this.remoteViews.setViewVisibility(2131296902, 8);
+            this.remoteViews.setViewVisibility(2131296898, View.GONE);
+            this.remoteViews.setViewVisibility(2131296902, View.GONE);
         }
         else
         {
-            this.remoteViews.setViewVisibility(2131296898, 0);
-            this.remoteViews.setViewVisibility(2131296902, 0);
+            this.remoteViews.setViewVisibility(2131296898, View.VISIBLE);
+            this.remoteViews.setViewVisibility(2131296902, View.VISIBLE);
         }
         if (AppPreferences.isOptimized(context)) {
-            // INVISIBLE (4) hides the view but keeps its layout space.
-            this.remoteViews.setViewVisibility(2131296393, 4);
+            // INVISIBLE hides the view but keeps its layout space.
+            this.remoteViews.setViewVisibility(2131296393, View.INVISIBLE);
         } else {
-            this.remoteViews.setViewVisibility(2131296393, 0);
+            this.remoteViews.setViewVisibility(2131296393, View.VISIBLE);
         }
         this.remoteViews.setTextViewText(2131296896, PowerUtils.hoursLeft + "");
         this.remoteViews.setTextViewText(2131296898, PowerUtils.minutesLeft + "");
@@ -326,11 +327,11 @@ public class ChargeService extends Service
         // foreground notification.
         this.remoteViews = new RemoteViews(getPackageName(), 2131492944);
         updateNotificationViews(this);
-        this.notificationManager = ((NotificationManager)getSystemService("notification"));
+        this.notificationManager = ((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE));
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, new Intent(this, MainActivity.class), 0);
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
-            NotificationChannel channel = new NotificationChannel("1", getString(R.string.app_name), 2);
+            NotificationChannel channel = new NotificationChannel("1", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW);
             this.notificationManager.createNotificationChannel(channel);
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
@@ -338,11 +339,11 @@ public class ChargeService extends Service
         builder.setSmallIcon(2131165408);
         builder.setContentIntent(pendingIntent);
         builder.setChannelId("1");
-        builder.setPriority(-1);
+        builder.setPriority(NotificationCompat.PRIORITY_LOW);
         builder.setCustomContentView(this.remoteViews);
         builder.setOngoing(true);
         builder.setContentText("");
-        builder.setCategory("service");
+        builder.setCategory(NotificationCompat.CATEGORY_SERVICE);
         builder.setAutoCancel(false);
         startForeground(1, builder.build());
     }
@@ -362,7 +363,7 @@ public class ChargeService extends Service
         super.onCreate();
         createForegroundNotification();
         this.overlayView = View.inflate(this, 2131492895, null);
-        this.windowManager = ((WindowManager)getSystemService("window"));
+        this.windowManager = ((WindowManager)getSystemService(Context.WINDOW_SERVICE));
         initOverlayViews();
         // Calls super first, so the BatteryReceiver start check also runs here. It then copies the
         // extras into PowerUtils, tells EventBus listeners, and rebuilds the notification.
@@ -372,15 +373,15 @@ public class ChargeService extends Service
             {
                 super.onReceive(context, intent);
                 boolean wasPlugged = PowerUtils.isPlugged();
-                PowerUtils.brightnessAdjusted = intent.getBooleanExtra("present", false);
-                PowerUtils.lastStatus = intent.getStringExtra("technology");
-                PowerUtils.plugType = intent.getIntExtra("plugged", -1);
-                PowerUtils.scale = intent.getIntExtra("scale", -1);
-                PowerUtils.batteryHealth = intent.getIntExtra("health", 0);
-                PowerUtils.voltage = intent.getIntExtra("status", 0);
-                PowerUtils.level = intent.getIntExtra("level", -1);
-                PowerUtils.temperature = intent.getIntExtra("voltage", 0);
-                PowerUtils.rawLevel = intent.getIntExtra("temperature", 0);
+                PowerUtils.brightnessAdjusted = intent.getBooleanExtra(BatteryManager.EXTRA_PRESENT, false);
+                PowerUtils.lastStatus = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
+                PowerUtils.plugType = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
+                PowerUtils.scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+                PowerUtils.batteryHealth = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
+                PowerUtils.voltage = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
+                PowerUtils.level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+                PowerUtils.temperature = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
+                PowerUtils.rawLevel = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
                 PowerUtils.status = intent.getIntExtra("charge_counter", 0);
                 PowerUtils.lastPlugged = intent.getIntExtra("capacity", 0);
                 PowerUtils.batteryPercent = PowerUtils.level * 100 / PowerUtils.scale;
@@ -413,9 +414,9 @@ public class ChargeService extends Service
     public int onStartCommand(Intent intent, int flags, int startId)
     {
         super.onStartCommand(intent, flags, startId);
-        // 2 is START_NOT_STICKY: if the system kills the service, it is not recreated until
+        // Not sticky: if the system kills the service, it is not recreated until
         // something starts it again, such as BatteryReceiver.
-        return 2;
+        return START_NOT_STICKY;
     }
 
     /**
@@ -425,18 +426,18 @@ public class ChargeService extends Service
     public void showAlertNotification(String message)
     {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, new Intent(this, MainActivity.class), 0);
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
-            NotificationChannel channel = new NotificationChannel("2", getResources().getString(R.string.app_name), 4);
+            NotificationChannel channel = new NotificationChannel("2", getResources().getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
             this.notificationManager.createNotificationChannel(channel);
         }
-        Uri soundUri = RingtoneManager.getDefaultUri(2);
+        Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
         builder.setContentTitle(getResources().getString(R.string.app_name));
         builder.setSmallIcon(2131623936);
         builder.setContentIntent(pendingIntent);
         builder.setChannelId("2");
-        builder.setPriority(1);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         builder.setSound(soundUri);
         builder.setContentText(message);
         builder.setAutoCancel(true);
@@ -456,7 +457,7 @@ public class ChargeService extends Service
      * needs the calling thread to have a Looper.
      */
     public void showSecondAlert(String message) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(
                     "3",
                     getResources().getString(R.string.app_name),
