@@ -23,7 +23,7 @@ public class App {
     public boolean mChecked = false;
     public boolean isIconLoaded;
 
-    private String mCacheSize;
+    private String mCacheDir;
     private String mExternalCacheDir;
     private boolean hasCache = false;
 
@@ -106,7 +106,7 @@ public class App {
      */
     public void deleteCacheInApp() {
         try {
-            deleteRecursive(new File(mCacheSize));
+            deleteRecursive(new File(mCacheDir));
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -157,7 +157,7 @@ public class App {
     public long getCacheSize() {
         // Computed once and cached; a total of 0 is computed again on every call.
         if (this.cacheSize <= 0) {
-            this.cacheSize = getDirSize(mCacheSize) + getDirSize(mExternalCacheDir);
+            this.cacheSize = getDirSize(mCacheDir) + getDirSize(mExternalCacheDir);
         }
         return cacheSize;
     }
@@ -225,11 +225,11 @@ public class App {
 
     public void loadCacheDir(Context context) {
         try {
-            Context mContext = context.createPackageContext(mPackage, Context.CONTEXT_IGNORE_SECURITY);
-            this.mCacheSize = mContext.getCacheDir().getAbsolutePath();
+            Context packageContext = context.createPackageContext(mPackage, Context.CONTEXT_IGNORE_SECURITY);
+            this.mCacheDir = packageContext.getCacheDir().getAbsolutePath();
             // If the external cache dir is null, this throws after the internal path is already
             // set, leaving only the external one unset.
-            this.mExternalCacheDir = mContext.getExternalCacheDir().getAbsolutePath();
+            this.mExternalCacheDir = packageContext.getExternalCacheDir().getAbsolutePath();
         } catch (Throwable e) {
             e.printStackTrace();
         }
