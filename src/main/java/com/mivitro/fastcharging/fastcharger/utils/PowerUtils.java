@@ -108,12 +108,12 @@ public class PowerUtils {
      * Integer arithmetic, e.g. 25 → 225/5 + 32 = 77. Fractions are truncated before Math.round
      * sees them.
      */
-    public static int celsiusToFahrenheit(int level) {
-        return Math.round(9 * level / 5 + 32);
+    public static int celsiusToFahrenheit(int celsius) {
+        return Math.round(9 * celsius / 5 + 32);
     }
 
-    public static int fahrenheitToCelsius(int level) {
-        return Math.round(5 * (level - 32) / 9);
+    public static int fahrenheitToCelsius(int fahrenheit) {
+        return Math.round(5 * (fahrenheit - 32) / 9);
     }
 
     /**
@@ -287,16 +287,16 @@ public class PowerUtils {
      */
     public static float getBatteryTemperature() {
 
-        float sl;
+        float degrees;
         if ((rawLevel >= 100) && (rawLevel < 1000))
-            sl = (float) rawLevel / 10;
+            degrees = (float) rawLevel / 10;
         else if ((rawLevel >= 1000) && (rawLevel < 10000))
-            sl = (float) rawLevel / 100;
+            degrees = (float) rawLevel / 100;
         else if ((rawLevel >= 10000) && (rawLevel < 100000))
-            sl = (float) rawLevel / 1000;
+            degrees = (float) rawLevel / 1000;
         else
-            sl = rawLevel;
-        return sl;
+            degrees = rawLevel;
+        return degrees;
     }
 
     /**
@@ -311,25 +311,25 @@ public class PowerUtils {
                 if (chargeStartMillis != 0 && chargeEndMillis != 0) {
                     // Long division truncates before conversion to float, so the result is always
                     // a whole number.
-                    float hours = (chargeEndMillis - chargeStartMillis) / (60 * 1000);
+                    float minutes = (chargeEndMillis - chargeStartMillis) / (60 * 1000);
                     if (PowerUtils.plugType == BatteryManager.BATTERY_PLUGGED_AC) {
-                        if (hours > 1.5 && killableApps.size() != 0) {
+                        if (minutes > 1.5 && killableApps.size() != 0) {
                             AppPreferences.setOptimized(context, false);
                         }
-                        if (hours == 0 || hours > 3) {
+                        if (minutes == 0 || minutes > 3) {
                             return 1;
                         }
-                        return hours;
+                        return minutes;
                     } else if (PowerUtils.plugType == BatteryManager.BATTERY_PLUGGED_USB) {
-                        if (hours > 5 && killableApps.size() != 0) {
+                        if (minutes > 5 && killableApps.size() != 0) {
                             AppPreferences.setOptimized(context, false);
                         }
-                        if (hours == 0 || hours > 5) {
+                        if (minutes == 0 || minutes > 5) {
                             return 3;
                         }
-                        return hours;
+                        return minutes;
                     }
-                    return hours;
+                    return minutes;
                 }
                 if (PowerUtils.plugType == BatteryManager.BATTERY_PLUGGED_AC) {
                     return 1;
@@ -341,19 +341,19 @@ public class PowerUtils {
             } else {
                 //Charged
                 if (dischargeEndMillis > dischargeStartMillis) {
-                    float hours = (dischargeEndMillis - dischargeStartMillis) / (60 * 1000);
-                    if (hours == 0 || hours > 20) {
-                        hours = 15;
+                    float minutes = (dischargeEndMillis - dischargeStartMillis) / (60 * 1000);
+                    if (minutes == 0 || minutes > 20) {
+                        minutes = 15;
                     }
                     // Values of 12 or more are remembered as the fallback for later calls that
                     // lack a discharge interval.
-                    if(hours >= 12){
-                        AppPreferences.setTimeChangeWhenCharged(context,hours);
+                    if(minutes >= 12){
+                        AppPreferences.setTimeChangeWhenCharged(context,minutes);
                     }
-                    if (hours < 10 && killableApps.size() != 0) {
+                    if (minutes < 10 && killableApps.size() != 0) {
                         AppPreferences.setOptimized(context, false);
                     }
-                    return hours;
+                    return minutes;
                 } else {
                     float time = AppPreferences.getTimeChangeWhenCharged(context);
                     if (time != 0 && !(time > 20)) {
@@ -366,17 +366,17 @@ public class PowerUtils {
         } else {
             //Discharging
             if (dischargeEndMillis > dischargeStartMillis) {
-                float hours = (dischargeEndMillis - dischargeStartMillis) / (60 * 1000);
-                if (hours == 0 || hours > 20) {
-                    hours = 15;
+                float minutes = (dischargeEndMillis - dischargeStartMillis) / (60 * 1000);
+                if (minutes == 0 || minutes > 20) {
+                    minutes = 15;
                 }
-                if(hours >= 12){
-                    AppPreferences.setTimeChangeWhenCharged(context,hours);
+                if(minutes >= 12){
+                    AppPreferences.setTimeChangeWhenCharged(context,minutes);
                 }
-                if (hours < 10 && killableApps.size() != 0) {
+                if (minutes < 10 && killableApps.size() != 0) {
                     AppPreferences.setOptimized(context, false);
                 }
-                return hours;
+                return minutes;
             } else {
                 float time = AppPreferences.getTimeChangeWhenCharged(context);
                 if (time != 0 && !(time > 20)) {
@@ -465,9 +465,9 @@ public class PowerUtils {
      * Maps index 0–6 to a timeout in milliseconds. Any other index writes -1. On M and later,
      * nothing is written without the WRITE_SETTINGS grant.
      */
-    public static void setScreenTimeout(Context context,int timeout) {
+    public static void setScreenTimeout(Context context,int index) {
         int value = -1;
-        switch (timeout) {
+        switch (index) {
             case 0:
                 value = 10000;
                 break;
