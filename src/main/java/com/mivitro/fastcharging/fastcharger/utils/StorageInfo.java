@@ -90,43 +90,43 @@ public class StorageInfo {
      * exceeds 900, so 950 bytes shows as 0.93 KB. Likewise 1,500,000 bytes becomes 1464.8 KB, then
      * 1.43 MB. Scaling stops at PB.
      */
-    public static String formatSize(Context context, long size2) {
+    public static String formatSize(Context context, long bytes) {
         if (context==null){
             return "";
         }
         String measurement = "B";
-        float size1 = (float) size2;
-        if (size1 > 900) {
-            size1 = size1 / 1024;
+        float size = bytes;
+        if (size > 900) {
+            size = size / 1024;
             measurement = "KB";
         }
-        if (size1 > 900) {
-            size1 = size1 / 1024;
+        if (size > 900) {
+            size = size / 1024;
             measurement = "MB";
         }
-        if (size1 > 900) {
-            size1 = size1 / 1024;
+        if (size > 900) {
+            size = size / 1024;
             measurement = "GB";
         }
-        if (size1 > 900) {
-            size1 = size1 / 1024;
+        if (size > 900) {
+            size = size / 1024;
             measurement = "TB";
         }
-        if (size1 > 900) {
-            size1 = size1 / 1024;
+        if (size > 900) {
+            size = size / 1024;
             measurement = "PB";
         }
         String result;
         // Precision shrinks as the number grows: two decimals below 10, one below 100, none above.
         // String.format uses the default locale, so the decimal separator may be a comma.
-        if (size1 < 1) {
-            result = String.format("%.2f", size1);
-        } else if (size1 < 10) {
-            result = String.format("%.2f", size1);
-        } else if (size1 < 100) {
-            result = String.format("%.1f", size1);
+        if (size < 1) {
+            result = String.format("%.2f", size);
+        } else if (size < 10) {
+            result = String.format("%.2f", size);
+        } else if (size < 100) {
+            result = String.format("%.1f", size);
         } else {
-            result = String.format("%.0f", size1);
+            result = String.format("%.0f", size);
         }
         return context.getResources().getString(R.string.util_of_information, result, measurement);
     }
