@@ -169,8 +169,7 @@ public class SettingView extends RelativeLayout implements CompoundButton.OnChec
             try {
                 SettingView.this.context.startActivity(goToMarket);
             } catch (ActivityNotFoundException e) {
-                // Duration 1 is Toast.LENGTH_LONG; the toasts below use 0, LENGTH_SHORT.
-                Toast.makeText(SettingView.this.context, SettingView.this.getResources().getString(R.string.error) , 1).show();
+                Toast.makeText(SettingView.this.context, SettingView.this.getResources().getString(R.string.error) , Toast.LENGTH_LONG).show();
             }
             // Reached even after the toast for a missing store app, so the app is marked rated
             // either way.
@@ -256,7 +255,7 @@ public class SettingView extends RelativeLayout implements CompoundButton.OnChec
     private void initViews() {
         // Inflating with this as root attaches the layout as children of this view, so the lookups
         // below run against this view.
-        View view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.layout_setting_view, this);
+        View view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_setting_view, this);
         this.headerBackButton = (ImageView) view.findViewById(R.id.header_back_button);
         this.switchOption1 = (SwitchCompat) view.findViewById(R.id.switch_option_1);
         this.switchOption2 = (SwitchCompat) view.findViewById(R.id.switch_option_2);
@@ -314,19 +313,18 @@ public class SettingView extends RelativeLayout implements CompoundButton.OnChec
      * The context must be an Activity, or the cast below throws. Picking the language already in
      * use only shows a toast, so the activity is not restarted.
      */
-    private void setLocale(String lang) {
-        if (lang.equals(AppPreferences.getLanguage2(this.context))) {
-            Toast.makeText(this.context, this.context.getResources().getString(R.string.language_used), 0).show();
+    private void setLocale(String language) {
+        if (language.equals(AppPreferences.getLanguage2(this.context))) {
+            Toast.makeText(this.context, this.context.getResources().getString(R.string.language_used), Toast.LENGTH_SHORT).show();
             return;
         }
         ((Activity) this.context).finish();
         Intent refresh = new Intent(this.context, MainActivity.class);
-        // This is FLAG_ACTIVITY_CLEAR_TOP, so the relaunch does not stack on an existing
-        // MainActivity.
-        refresh.addFlags(67108864);
+        // The relaunch does not stack on an existing MainActivity.
+        refresh.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The new language is saved before startActivity so the relaunched MainActivity starts
         // with it.
-        AppPreferences.setLanguage(this.context, lang);
+        AppPreferences.setLanguage(this.context, language);
         this.context.startActivity(refresh);
     }
 
@@ -418,13 +416,13 @@ public class SettingView extends RelativeLayout implements CompoundButton.OnChec
             dialog.setBatteryLevelSelectedListener(new LowBatteryListener());
             dialog.show();
         } else if (v == this.highTemperatureLayout) {
-            HighTemperatureWarningSettingDialog dialog2 = new HighTemperatureWarningSettingDialog(this.context);
-            dialog2.setTemperatureChangedListener(new HighTemperatureListener());
-            dialog2.show();
+            HighTemperatureWarningSettingDialog dialog = new HighTemperatureWarningSettingDialog(this.context);
+            dialog.setTemperatureChangedListener(new HighTemperatureListener());
+            dialog.show();
         } else if (v == this.pluggedChargerLayout) {
-            WhenPlugChargerSettingDialog dialog3 = new WhenPlugChargerSettingDialog(this.context);
-            dialog3.setListener(new PlugChargerListener());
-            dialog3.show();
+            WhenPlugChargerSettingDialog dialog = new WhenPlugChargerSettingDialog(this.context);
+            dialog.setListener(new PlugChargerListener());
+            dialog.show();
         } else if (v == this.feedbackLayout) {
             // Feedback, rate and share rows are disabled for one second so a double tap cannot
             // launch two choosers or dialogs.
@@ -445,7 +443,7 @@ public class SettingView extends RelativeLayout implements CompoundButton.OnChec
             setEnableView(this.rateLayout);
             // The row is still disabled for a second even when only the toast appears.
             if (AppPreferences.isRated(this.context)) {
-                Toast.makeText(this.context, getResources().getString(R.string.you_rated_us), 0).show();
+                Toast.makeText(this.context, getResources().getString(R.string.you_rated_us), Toast.LENGTH_SHORT).show();
                 return;
             }
             new RateAppDialog(this.context, new RateListener()).show();
