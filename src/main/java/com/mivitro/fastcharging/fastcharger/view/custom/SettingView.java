@@ -165,7 +165,7 @@ public class SettingView extends RelativeLayout implements CompoundButton.OnChec
 
         @Override
         public void onRateNow() {
-            Intent goToMarket = new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("market://details?id=").append(SettingView.this.context.getPackageName()).toString()));
+            Intent goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuilder().append("market://details?id=").append(SettingView.this.context.getPackageName()).toString()));
             try {
                 SettingView.this.context.startActivity(goToMarket);
             } catch (ActivityNotFoundException e) {
@@ -428,15 +428,15 @@ public class SettingView extends RelativeLayout implements CompoundButton.OnChec
             // launch two choosers or dialogs.
             setEnableView(this.feedbackLayout);
             String[] TO = new String[]{"support@mail.example"};
-            Intent emailSelectorIntent = new Intent("android.intent.action.SENDTO");
+            Intent emailSelectorIntent = new Intent(Intent.ACTION_SENDTO);
             // The SENDTO "mailto:" selector limits the chooser to email apps, while the SEND
             // intent carries the recipient, subject and body.
             emailSelectorIntent.setData(Uri.parse("mailto:"));
-            Intent feedback = new Intent("android.intent.action.SEND");
-            feedback.putExtra("android.intent.extra.EMAIL", TO);
+            Intent feedback = new Intent(Intent.ACTION_SEND);
+            feedback.putExtra(Intent.EXTRA_EMAIL, TO);
             // The subject gets a "(VIP)" suffix when AdManager reports ads disabled for this user.
-            feedback.putExtra("android.intent.extra.SUBJECT", AdManager.getInstance().checkAdsDisabled(this.context) ? "Feedback for Fast Charger - Android App (VIP)" : "Feedback for Fast Charger - Android App");
-            feedback.putExtra("android.intent.extra.TEXT", this.context.getResources().getString(R.string.feed_back_template));
+            feedback.putExtra(Intent.EXTRA_SUBJECT, AdManager.getInstance().checkAdsDisabled(this.context) ? "Feedback for Fast Charger - Android App (VIP)" : "Feedback for Fast Charger - Android App");
+            feedback.putExtra(Intent.EXTRA_TEXT, this.context.getResources().getString(R.string.feed_back_template));
             feedback.setSelector(emailSelectorIntent);
             this.context.startActivity(Intent.createChooser(feedback, this.context.getResources().getString(R.string.send_feed_back)));
         } else if (v == this.rateLayout) {
@@ -449,11 +449,11 @@ public class SettingView extends RelativeLayout implements CompoundButton.OnChec
             new RateAppDialog(this.context, new RateListener()).show();
         } else if (v == this.shareLayout) {
             setEnableView(this.shareLayout);
-            Intent sendIntent = new Intent("android.intent.action.SEND");
+            Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
-            sendIntent.putExtra("android.intent.extra.SUBJECT", "" + this.context.getResources().getString(R.string.share_str));
+            sendIntent.putExtra(Intent.EXTRA_SUBJECT, "" + this.context.getResources().getString(R.string.share_str));
             // Shares the store link built from this app's package name as plain text.
-            sendIntent.putExtra("android.intent.extra.TEXT", new StringBuilder().append("https://play.google.com/store/apps/details?id=").append(this.context.getPackageName()).toString());
+            sendIntent.putExtra(Intent.EXTRA_TEXT, new StringBuilder().append("https://play.google.com/store/apps/details?id=").append(this.context.getPackageName()).toString());
             this.context.startActivity(Intent.createChooser(sendIntent, "Share using"));
         }
     }

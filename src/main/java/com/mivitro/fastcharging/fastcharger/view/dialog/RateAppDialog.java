@@ -48,17 +48,17 @@ public class RateAppDialog extends Dialog implements View.OnClickListener {
      */
     private static void sendFeedbackEmail(Context context, String feedback) {
         String[] recipients = {"feedback@mail.example"};
-        Intent intentSelector = new Intent("android.intent.action.SENDTO");
+        Intent intentSelector = new Intent(Intent.ACTION_SENDTO);
         intentSelector.setData(Uri.parse("mailto:"));
 
-        Intent intent = new Intent("android.intent.action.SEND");
-        intent.putExtra("android.intent.extra.EMAIL", recipients);
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_EMAIL, recipients);
         // The subject gets a VIP suffix when ads are disabled.
         String subject = AdManager.getInstance().checkAdsDisabled(context)
                 ? "Feedback for Fast Charger - Android App (VIP)"
                 : "Feedback for Fast Charger - Android App";
-        intent.putExtra("android.intent.extra.SUBJECT", subject);
-        intent.putExtra("android.intent.extra.TEXT", feedback);
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        intent.putExtra(Intent.EXTRA_TEXT, feedback);
         intent.setSelector(intentSelector);
         context.startActivity(Intent.createChooser(intent, "Send email..."));
     }
