@@ -62,7 +62,7 @@ public class CleanCacheView extends RelativeLayout {
      */
     private void createAnimations() {
         AnimatorSet animatorSet1 = new AnimatorSet();
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this.cleanIcon, AnimationProperties.PROPERTY_ALPHA, new float[]{0.0f, 1.0f});
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this.cleanIcon, AnimationProperties.PROPERTY_ALPHA, 0.0f, 1.0f);
         objectAnimator.addListener(new Animator.AnimatorListener() {
             public void onAnimationCancel(Animator animator) {
             }
@@ -93,15 +93,15 @@ public class CleanCacheView extends RelativeLayout {
         this.animators.add(animatorSet1);
 
         AnimatorSet animatorSet2 = new AnimatorSet();
-        ObjectAnimator objectAnimator21 = ObjectAnimator.ofFloat(this.leafTop, AnimationProperties.PROPERTY_ALPHA, new float[]{0.0f, 1.0f});
+        ObjectAnimator objectAnimator21 = ObjectAnimator.ofFloat(this.leafTop, AnimationProperties.PROPERTY_ALPHA, 0.0f, 1.0f);
         objectAnimator21.setRepeatMode(ValueAnimator.REVERSE);
         // 40 repeats in REVERSE mode give 41 passes alternating grow and shrink. At 600 ms each
         // that is 24.6 s, well past the 5.5 s before hide() cancels them.
         objectAnimator21.setRepeatCount(40);
-        ObjectAnimator objectAnimator22 = ObjectAnimator.ofFloat(this.leafTop, AnimationProperties.PROPERTY_SCALE_X, new float[]{0.0f, 2.0f});
+        ObjectAnimator objectAnimator22 = ObjectAnimator.ofFloat(this.leafTop, AnimationProperties.PROPERTY_SCALE_X, 0.0f, 2.0f);
         objectAnimator22.setRepeatMode(ValueAnimator.REVERSE);
         objectAnimator22.setRepeatCount(40);
-        ObjectAnimator objectAnimator23 = ObjectAnimator.ofFloat(this.leafTop, AnimationProperties.PROPERTY_SCALE_Y, new float[]{0.0f, 2.0f});
+        ObjectAnimator objectAnimator23 = ObjectAnimator.ofFloat(this.leafTop, AnimationProperties.PROPERTY_SCALE_Y, 0.0f, 2.0f);
         objectAnimator23.setRepeatMode(ValueAnimator.REVERSE);
         objectAnimator23.setRepeatCount(40);
         animatorSet2.play(objectAnimator21).with(objectAnimator22).with(objectAnimator23);
@@ -114,13 +114,13 @@ public class CleanCacheView extends RelativeLayout {
         this.animators.add(animatorSet2);
 
         AnimatorSet animatorSet3 = new AnimatorSet();
-        ObjectAnimator objectAnimator31 = ObjectAnimator.ofFloat(this.leafLeft, AnimationProperties.PROPERTY_ALPHA, new float[]{0.0f, 1.0f});
+        ObjectAnimator objectAnimator31 = ObjectAnimator.ofFloat(this.leafLeft, AnimationProperties.PROPERTY_ALPHA, 0.0f, 1.0f);
         objectAnimator31.setRepeatMode(ValueAnimator.REVERSE);
         objectAnimator31.setRepeatCount(40);
-        ObjectAnimator objectAnimator32 = ObjectAnimator.ofFloat(this.leafLeft, AnimationProperties.PROPERTY_SCALE_X, new float[]{0.0f, 2.0f});
+        ObjectAnimator objectAnimator32 = ObjectAnimator.ofFloat(this.leafLeft, AnimationProperties.PROPERTY_SCALE_X, 0.0f, 2.0f);
         objectAnimator32.setRepeatMode(ValueAnimator.REVERSE);
         objectAnimator32.setRepeatCount(40);
-        ObjectAnimator objectAnimator33 = ObjectAnimator.ofFloat(this.leafLeft, AnimationProperties.PROPERTY_SCALE_Y, new float[]{0.0f, 2.0f});
+        ObjectAnimator objectAnimator33 = ObjectAnimator.ofFloat(this.leafLeft, AnimationProperties.PROPERTY_SCALE_Y, 0.0f, 2.0f);
         objectAnimator33.setRepeatMode(ValueAnimator.REVERSE);
         objectAnimator33.setRepeatCount(40);
         animatorSet3.play(objectAnimator31).with(objectAnimator32).with(objectAnimator33);
@@ -129,13 +129,13 @@ public class CleanCacheView extends RelativeLayout {
         this.animators.add(animatorSet3);
 
         AnimatorSet animatorSet4 = new AnimatorSet();
-        ObjectAnimator objectAnimator41 = ObjectAnimator.ofFloat(this.leafRight, AnimationProperties.PROPERTY_ALPHA, new float[]{0.0f, 1.0f});
+        ObjectAnimator objectAnimator41 = ObjectAnimator.ofFloat(this.leafRight, AnimationProperties.PROPERTY_ALPHA, 0.0f, 1.0f);
         objectAnimator41.setRepeatMode(ValueAnimator.REVERSE);
         objectAnimator41.setRepeatCount(40);
-        ObjectAnimator objectAnimator42 = ObjectAnimator.ofFloat(this.leafRight, AnimationProperties.PROPERTY_SCALE_X, new float[]{0.0f, 2.0f});
+        ObjectAnimator objectAnimator42 = ObjectAnimator.ofFloat(this.leafRight, AnimationProperties.PROPERTY_SCALE_X, 0.0f, 2.0f);
         objectAnimator42.setRepeatMode(ValueAnimator.REVERSE);
         objectAnimator42.setRepeatCount(40);
-        ObjectAnimator objectAnimator43 = ObjectAnimator.ofFloat(this.leafRight, AnimationProperties.PROPERTY_SCALE_Y, new float[]{0.0f, 2.0f});
+        ObjectAnimator objectAnimator43 = ObjectAnimator.ofFloat(this.leafRight, AnimationProperties.PROPERTY_SCALE_Y, 0.0f, 2.0f);
         objectAnimator43.setRepeatMode(ValueAnimator.REVERSE);
         objectAnimator43.setRepeatCount(40);
         animatorSet4.play(objectAnimator41).with(objectAnimator42).with(objectAnimator43);
@@ -144,13 +144,13 @@ public class CleanCacheView extends RelativeLayout {
         this.animators.add(animatorSet4);
 
         AnimatorSet animatorSet5 = new AnimatorSet();
-        ObjectAnimator objectAnimator51 = ObjectAnimator.ofFloat(this.leafBottomLeft, AnimationProperties.PROPERTY_ALPHA, new float[]{0.0f, 1.0f});
+        ObjectAnimator objectAnimator51 = ObjectAnimator.ofFloat(this.leafBottomLeft, AnimationProperties.PROPERTY_ALPHA, 0.0f, 1.0f);
         objectAnimator51.setRepeatMode(ValueAnimator.REVERSE);
         objectAnimator51.setRepeatCount(40);
-        ObjectAnimator objectAnimator52 = ObjectAnimator.ofFloat(this.leafBottomLeft, AnimationProperties.PROPERTY_SCALE_X, new float[]{0.0f, 2.0f});
+        ObjectAnimator objectAnimator52 = ObjectAnimator.ofFloat(this.leafBottomLeft, AnimationProperties.PROPERTY_SCALE_X, 0.0f, 2.0f);
         objectAnimator52.setRepeatMode(ValueAnimator.REVERSE);
         objectAnimator52.setRepeatCount(40);
-        ObjectAnimator objectAnimator53 = ObjectAnimator.ofFloat(this.leafBottomLeft, AnimationProperties.PROPERTY_SCALE_Y, new float[]{0.0f, 2.0f});
+        ObjectAnimator objectAnimator53 = ObjectAnimator.ofFloat(this.leafBottomLeft, AnimationProperties.PROPERTY_SCALE_Y, 0.0f, 2.0f);
         objectAnimator53.setRepeatMode(ValueAnimator.REVERSE);
         objectAnimator53.setRepeatCount(40);
         animatorSet5.play(objectAnimator51).with(objectAnimator52).with(objectAnimator53);
@@ -159,13 +159,13 @@ public class CleanCacheView extends RelativeLayout {
         this.animators.add(animatorSet5);
 
         AnimatorSet animatorSet6 = new AnimatorSet();
-        ObjectAnimator objectAnimator61 = ObjectAnimator.ofFloat(this.leafBottomRight, AnimationProperties.PROPERTY_ALPHA, new float[]{0.0f, 1.0f});
+        ObjectAnimator objectAnimator61 = ObjectAnimator.ofFloat(this.leafBottomRight, AnimationProperties.PROPERTY_ALPHA, 0.0f, 1.0f);
         objectAnimator61.setRepeatMode(ValueAnimator.REVERSE);
         objectAnimator61.setRepeatCount(40);
-        ObjectAnimator objectAnimator62 = ObjectAnimator.ofFloat(this.leafBottomRight, AnimationProperties.PROPERTY_SCALE_X, new float[]{0.0f, 2.0f});
+        ObjectAnimator objectAnimator62 = ObjectAnimator.ofFloat(this.leafBottomRight, AnimationProperties.PROPERTY_SCALE_X, 0.0f, 2.0f);
         objectAnimator62.setRepeatMode(ValueAnimator.REVERSE);
         objectAnimator62.setRepeatCount(40);
-        ObjectAnimator objectAnimator63 = ObjectAnimator.ofFloat(this.leafBottomRight, AnimationProperties.PROPERTY_SCALE_Y, new float[]{0.0f, 2.0f});
+        ObjectAnimator objectAnimator63 = ObjectAnimator.ofFloat(this.leafBottomRight, AnimationProperties.PROPERTY_SCALE_Y, 0.0f, 2.0f);
         objectAnimator63.setRepeatMode(ValueAnimator.REVERSE);
         objectAnimator63.setRepeatCount(40);
         animatorSet6.play(objectAnimator61).with(objectAnimator62).with(objectAnimator63);
@@ -175,15 +175,15 @@ public class CleanCacheView extends RelativeLayout {
     }
 
     private void initView() {
-        View inflate = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.view_clean_cache, this);
-        cleanIcon = inflate.findViewById(R.id.clean_cache_view_icon_clean);
-        leafTop = inflate.findViewById(R.id.clean_cache_view_image_view_sparkle_top);
-        leafLeft = inflate.findViewById(R.id.clean_cache_view_image_view_sparkle_left);
-        leafRight = inflate.findViewById(R.id.clean_cache_view_image_view_sparkle_right);
-        leafBottomLeft = inflate.findViewById(R.id.clean_cache_view_image_view_sparkle_bottom_left);
-        leafBottomRight = inflate.findViewById(R.id.clean_cache_view_image_view_sparkle_bottom_right);
+        View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_clean_cache, this);
+        cleanIcon = view.findViewById(R.id.clean_cache_view_icon_clean);
+        leafTop = view.findViewById(R.id.clean_cache_view_image_view_sparkle_top);
+        leafLeft = view.findViewById(R.id.clean_cache_view_image_view_sparkle_left);
+        leafRight = view.findViewById(R.id.clean_cache_view_image_view_sparkle_right);
+        leafBottomLeft = view.findViewById(R.id.clean_cache_view_image_view_sparkle_bottom_left);
+        leafBottomRight = view.findViewById(R.id.clean_cache_view_image_view_sparkle_bottom_right);
         // Consume all touches so they don't reach the views underneath
-        inflate.setOnTouchListener(new OnTouchListener() {
+        view.setOnTouchListener(new OnTouchListener() {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 return true;
             }
@@ -196,8 +196,7 @@ public class CleanCacheView extends RelativeLayout {
         int marginTop = (screenHeight * 3) / 16;
         LayoutParams layoutParams = new LayoutParams(iconSize, iconSize);
         layoutParams.setMargins(0, marginTop, 0, 0);
-        // 14 is RelativeLayout.CENTER_HORIZONTAL, so the icon is centred across the width.
-        layoutParams.addRule(14);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         this.cleanIcon.setLayoutParams(layoutParams);
         // Place the sparkles around the icon (integer arithmetic)
         this.leafTop.setTranslationX((screenWidth / 2) - (iconSize * 2 / 10));
@@ -218,8 +217,8 @@ public class CleanCacheView extends RelativeLayout {
      * beginning.
      */
     public void cancelAnimations() {
-        for (AnimatorSet cancel : this.animators) {
-            cancel.cancel();
+        for (AnimatorSet animatorSet : this.animators) {
+            animatorSet.cancel();
         }
     }
 
@@ -291,11 +290,11 @@ public class CleanCacheView extends RelativeLayout {
      * a set that is already running.
      */
     public void startAnimations() {
-        for (AnimatorSet next : this.animators) {
-            if (next.isPaused()) {
-                next.resume();
-            } else if (!next.isRunning()) {
-                next.start();
+        for (AnimatorSet animatorSet : this.animators) {
+            if (animatorSet.isPaused()) {
+                animatorSet.resume();
+            } else if (!animatorSet.isRunning()) {
+                animatorSet.start();
             }
         }
     }
