@@ -74,31 +74,31 @@ public class CleanDoneView extends RelativeLayout implements View.OnClickListene
     }
 
     private void initView() {
-        View inflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.view_clean_done, this);
-        contentLayout = (LinearLayout) inflate.findViewById(R.id.clean_done_view_stub);
-        valueText = (TextView) inflate.findViewById(R.id.clean_done_view_text_value);
-        unitText = (TextView) inflate.findViewById(R.id.clean_done_view_text_unitmeasure);
-        statusIcon = (ImageView) inflate.findViewById(R.id.clean_done_view_icon_cooler);
-        titleText = (TextView) inflate.findViewById(R.id.clean_done_view_text_title);
-        primaryButton = (Button) inflate.findViewById(R.id.clean_done_view_button_continue);
-        primaryCard = (CardView) inflate.findViewById(R.id.clean_done_view_card_continue);
-        facebookAdLayout = (NativeAdLayout) inflate.findViewById(R.id.clean_done_view_stub_native_facebook_ad);
-        admobAdView = (NativeAdView) inflate.findViewById(R.id.clean_done_view_stub_native_admob_ad);
-        adContainer = (LinearLayout) inflate.findViewById(R.id.clean_done_view_layout_ad);
-        vipButton = (Button) inflate.findViewById(R.id.clean_done_view_button_vip);
-        vipCard = (CardView) inflate.findViewById(R.id.clean_done_view_card_vip);
-        cleanMemoryButton = (Button) inflate.findViewById(R.id.clean_done_view_button_clean_memory);
-        cleanMemoryCard = (CardView) inflate.findViewById(R.id.clean_done_view_card_clean_memory);
-        hypothermiaButton = (Button) inflate.findViewById(R.id.clean_done_view_button_hypothermia);
-        hypothermiaCard = (CardView) inflate.findViewById(R.id.clean_done_view_card_hypothermia);
-        fastChargeButton = (Button) inflate.findViewById(R.id.clean_done_view_button_fast_charge);
+        View view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_clean_done, this);
+        contentLayout = (LinearLayout) view.findViewById(R.id.clean_done_view_stub);
+        valueText = (TextView) view.findViewById(R.id.clean_done_view_text_value);
+        unitText = (TextView) view.findViewById(R.id.clean_done_view_text_unitmeasure);
+        statusIcon = (ImageView) view.findViewById(R.id.clean_done_view_icon_cooler);
+        titleText = (TextView) view.findViewById(R.id.clean_done_view_text_title);
+        primaryButton = (Button) view.findViewById(R.id.clean_done_view_button_continue);
+        primaryCard = (CardView) view.findViewById(R.id.clean_done_view_card_continue);
+        facebookAdLayout = (NativeAdLayout) view.findViewById(R.id.clean_done_view_stub_native_facebook_ad);
+        admobAdView = (NativeAdView) view.findViewById(R.id.clean_done_view_stub_native_admob_ad);
+        adContainer = (LinearLayout) view.findViewById(R.id.clean_done_view_layout_ad);
+        vipButton = (Button) view.findViewById(R.id.clean_done_view_button_vip);
+        vipCard = (CardView) view.findViewById(R.id.clean_done_view_card_vip);
+        cleanMemoryButton = (Button) view.findViewById(R.id.clean_done_view_button_clean_memory);
+        cleanMemoryCard = (CardView) view.findViewById(R.id.clean_done_view_card_clean_memory);
+        hypothermiaButton = (Button) view.findViewById(R.id.clean_done_view_button_hypothermia);
+        hypothermiaCard = (CardView) view.findViewById(R.id.clean_done_view_card_hypothermia);
+        fastChargeButton = (Button) view.findViewById(R.id.clean_done_view_button_fast_charge);
         primaryButton.setOnClickListener(this);
         vipButton.setOnClickListener(this);
         cleanMemoryButton.setOnClickListener(this);
         hypothermiaButton.setOnClickListener(this);
         fastChargeButton.setOnClickListener(this);
         // Consume all touches so they don't reach the views underneath
-        inflate.setOnTouchListener(new OnTouchListener() {
+        view.setOnTouchListener(new OnTouchListener() {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 return true;
             }
@@ -175,9 +175,7 @@ public class CleanDoneView extends RelativeLayout implements View.OnClickListene
         }
 
         // A type matching neither constant leaves every text, card and icon as it was.
-        int currentType = type;
-
-        if (currentType == TYPE_TIME) {
+        if (type == TYPE_TIME) {
             // The formatted value ends with a two-character unit
             String formatted = AppMan.getInstance(context).getFormattedSize(context, value);
             // getFormattedSize must give at least two characters or substring throws. A 5-character
@@ -188,7 +186,7 @@ public class CleanDoneView extends RelativeLayout implements View.OnClickListene
             vipCard.setVisibility(View.GONE);
             cleanMemoryCard.setVisibility(View.VISIBLE);
             statusIcon.setVisibility(View.GONE);
-        } else if (currentType == TYPE_TEMPERATURE) {
+        } else if (type == TYPE_TEMPERATURE) {
             // The stored value is ignored in this branch. The temperature is read again on every
             // refresh().
             this.valueText.setText("" + CpuTemperatureReader.getCpuTemperature());
