@@ -50,7 +50,7 @@ public class ChargeHistoryView extends RelativeLayout implements View.OnClickLis
      * button is the only view routed to onClick.
      */
     private void initViews() {
-        View view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.view_history_charge, this);
+        View view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_history_charge, this);
         this.backButton = (ImageView) view.findViewById(R.id.view_charge_history_back_button);
         this.chargerTypeText = (TextView) view.findViewById(R.id.view_charge_history_text_charger_type);
         this.batteryLevelText = (TextView) view.findViewById(R.id.view_charge_history_text_battery_level);

@@ -139,7 +139,7 @@ public class VipView extends RelativeLayout implements View.OnClickListener {
     }
 
     private void initViews() {
-        View view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.layout_vip, this);
+        View view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_vip, this);
         this.appBar = (AppBarLayout) view.findViewById(R.id.app_bar);
         this.headerImage = (ImageView) view.findViewById(R.id.header_image);
         this.closeButton = (ImageView) view.findViewById(R.id.close_button);
@@ -167,7 +167,7 @@ public class VipView extends RelativeLayout implements View.OnClickListener {
         this.closeButton.setOnClickListener(this);
         this.monthPurchaseLayout.setOnClickListener(this);
         this.yearPurchaseLayout.setOnClickListener(this);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, (ScreenUtils.getScreenWidth(this.context) / 2) - ScreenUtils.dpToPx(12.0f, this.context));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (ScreenUtils.getScreenWidth(this.context) / 2) - ScreenUtils.dpToPx(12.0f, this.context));
         this.headerLayout.setLayoutParams(layoutParams);
         if (!(((Activity) this.context).isDestroyed() || ((Activity) this.context).isFinishing())) {
             Glide.with(this.context).load(R.drawable.bg_header_vip).into(this.headerImage);
