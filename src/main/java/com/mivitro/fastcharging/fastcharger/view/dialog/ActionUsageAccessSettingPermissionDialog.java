@@ -84,8 +84,8 @@ public class ActionUsageAccessSettingPermissionDialog extends Dialog implements 
         }
     }
 
-    protected void onCreate(Bundle savedInstances) {
-        super.onCreate(savedInstances);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The window feature has to be requested before setContentView adds content.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(2131492922);

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 /**
  * Lists the supported languages and marks the one stored in preferences as selected. Picking one
- * reports its name and closes the dialog.
+ * reports its code and closes the dialog.
  */
 public class ChangeLanguageDialog extends Dialog implements View.OnClickListener {
 
@@ -97,10 +97,10 @@ public class ChangeLanguageDialog extends Dialog implements View.OnClickListener
         languages = new ArrayList<>();
         adapter = new LanguageAdapter(getContext(), languages);
         adapter.setListener(new LanguageAdapter.LanguageSelectListener() {
-            public void onLanguageSelected(String langName) {
+            public void onLanguageSelected(String languageCode) {
                 // Calls the outer listener with no null check, so setLanguageListener must be
                 // called before a language can be picked.
-                listener.onLanguageSelected(langName);
+                listener.onLanguageSelected(languageCode);
                 dismiss();
             }
         });
@@ -118,6 +118,6 @@ public class ChangeLanguageDialog extends Dialog implements View.OnClickListener
     }
 
     public interface LanguageSelectListener {
-        void onLanguageSelected(String str);
+        void onLanguageSelected(String languageCode);
     }
 }

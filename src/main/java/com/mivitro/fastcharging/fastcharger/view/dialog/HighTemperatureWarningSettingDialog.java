@@ -29,9 +29,9 @@ public class HighTemperatureWarningSettingDialog extends Dialog implements View.
     private Button cancelButton;
     private TemperatureChangedListener listener;
 
-    public HighTemperatureWarningSettingDialog(Context cxt) {
-        super(cxt);
-        this.context = cxt;
+    public HighTemperatureWarningSettingDialog(Context context) {
+        super(context);
+        this.context = context;
     }
 
     private String getCheckedUnit() {

@@ -14,8 +14,8 @@ import android.widget.ImageView;
  */
 public class InfoDialog extends Dialog {
 
-    public InfoDialog(Context cxt, String data) {
-        super(cxt);
+    public InfoDialog(Context context, String data) {
+        super(context);
     }
 
     /**
@@ -30,8 +30,8 @@ public class InfoDialog extends Dialog {
         });
     }
 
-    protected void onCreate(Bundle savedInstances) {
-        super.onCreate(savedInstances);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(2131492926);
         getWindow().getDecorView().setBackgroundResource(17170445);

@@ -24,9 +24,9 @@ public class LowBatteryWarningSettingDialog extends Dialog implements View.OnCli
     private Button cancelButton;
     private BatteryLevelSelectedListener listener;
 
-    public LowBatteryWarningSettingDialog(Context cxt) {
-        super(cxt);
-        this.context = cxt;
+    public LowBatteryWarningSettingDialog(Context context) {
+        super(context);
+        this.context = context;
     }
 
     /**

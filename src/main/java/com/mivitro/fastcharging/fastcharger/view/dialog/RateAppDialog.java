@@ -102,7 +102,7 @@ public class RateAppDialog extends Dialog implements View.OnClickListener {
     }
 
     // Highlights the stars up to the chosen rating, then shows either the store prompt (five stars) or the feedback form.
-    private void showRatingStep(int step) {
+    private void showRatingStep(int rating) {
         // All stars are disabled, so after the first tap no second rating can be chosen.
         star1.setEnabled(false);
         star2.setEnabled(false);
@@ -110,7 +110,7 @@ public class RateAppDialog extends Dialog implements View.OnClickListener {
         star4.setEnabled(false);
         star5.setEnabled(false);
 
-        switch (step) {
+        switch (rating) {
             case 1:
                 star1.setSelected(true);
                 break;
@@ -144,7 +144,7 @@ public class RateAppDialog extends Dialog implements View.OnClickListener {
         // posts to the current thread's looper.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                if (step == 5) {
+                if (rating == 5) {
                     ratingLayout.setVisibility(View.GONE);
                     rateButton.setVisibility(View.VISIBLE);
                     faceImage.setImageResource(2131165405);
@@ -215,8 +215,8 @@ public class RateAppDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    protected void onCreate(Bundle savedInstances) {
-        super.onCreate(savedInstances);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(2131492927);
         getWindow().getDecorView().setBackgroundResource(17170445);
@@ -235,6 +235,6 @@ public class RateAppDialog extends Dialog implements View.OnClickListener {
     public interface RateAppListener {
         void onRateNow();
 
-        void onRateResult(String str);
+        void onRateResult(String result);
     }
 }

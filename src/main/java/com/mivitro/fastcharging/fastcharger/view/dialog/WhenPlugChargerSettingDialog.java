@@ -23,9 +23,9 @@ public class WhenPlugChargerSettingDialog extends Dialog implements CompoundButt
     SettingChangeListener listener;
     private String currentSetting;
 
-    public WhenPlugChargerSettingDialog(Context cxt) {
-        super(cxt);
-        this.context = cxt;
+    public WhenPlugChargerSettingDialog(Context context) {
+        super(context);
+        this.context = context;
     }
 
     /**
@@ -81,8 +81,8 @@ public class WhenPlugChargerSettingDialog extends Dialog implements CompoundButt
         }
     }
 
-    protected void onCreate(Bundle savedInstances) {
-        super.onCreate(savedInstances);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(2131492928);
         getWindow().getDecorView().setBackgroundResource(17170445);

@@ -23,9 +23,9 @@ public class WriteSettingPermissionDialog extends Dialog implements View.OnClick
     private Button positiveButton;
     private PermissionListener listener;
 
-    public WriteSettingPermissionDialog(Context cxt) {
-        super(cxt);
-        context = cxt;
+    public WriteSettingPermissionDialog(Context context) {
+        super(context);
+        this.context = context;
     }
 
     private void initViews() {
@@ -59,8 +59,8 @@ public class WriteSettingPermissionDialog extends Dialog implements View.OnClick
         }
     }
 
-    protected void onCreate(Bundle savedInstance) {
-        super.onCreate(savedInstance);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(2131492929);
         getWindow().getDecorView().setBackgroundResource(17170445);
