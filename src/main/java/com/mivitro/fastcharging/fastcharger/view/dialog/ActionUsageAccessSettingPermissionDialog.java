@@ -4,7 +4,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -92,12 +94,12 @@ public class ActionUsageAccessSettingPermissionDialog extends Dialog implements 
         getWindow().getDecorView().setBackgroundResource(17170445);
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.gravity = 17;
-        // Clears only the bit with value 4 and keeps every other window flag.
-        layoutParams.flags &= -5;
+        layoutParams.gravity = Gravity.CENTER;
+        // Clears only the blur flag and keeps every other window flag.
+        layoutParams.flags &= ~WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
         window.setAttributes(layoutParams);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height sized to the content.
-        getWindow().setLayout(-1, -2);
+        // Full width, height sized to the content.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         setCancelable(true);
         initViews();
     }

@@ -2,9 +2,12 @@ package com.mivitro.fastcharging.fastcharger.view.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -59,18 +62,18 @@ public class ChangeLanguageDialog extends Dialog implements View.OnClickListener
         // setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(2131492923);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.gravity = 17;
-        layoutParams.flags &= -5;
+        layoutParams.gravity = Gravity.CENTER;
+        layoutParams.flags &= ~WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
         window.setAttributes(layoutParams);
         // Height is two thirds of the screen height. Multiplying before dividing keeps precision,
         // e.g. 1920 * 2 / 3 = 1280, while 1000 * 2 / 3 = 666 after integer truncation.
-        getWindow().setLayout(-1, (ScreenUtils.getScreenHeight(context) * 2) / 3);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, (ScreenUtils.getScreenHeight(context) * 2) / 3);
         initViews();
         // Starts only after initViews, so the adapter already exists when onPostExecute uses it.
-        new LoadLanguagesTask().execute(new Void[0]);
+        new LoadLanguagesTask().execute();
     }
 
     /**
