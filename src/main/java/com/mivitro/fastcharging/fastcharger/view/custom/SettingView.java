@@ -165,12 +165,11 @@ public class SettingView extends RelativeLayout implements CompoundButton.OnChec
 
         @Override
         public void onRateNow() {
-            Intent goToMarket = new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("market://details?id=").append(SettingView.this.context.getPackageName()).toString()));
+            Intent goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuilder().append("market://details?id=").append(SettingView.this.context.getPackageName()).toString()));
             try {
                 SettingView.this.context.startActivity(goToMarket);
             } catch (ActivityNotFoundException e) {
-                // Duration 1 is Toast.LENGTH_LONG; the toasts below use 0, LENGTH_SHORT.
-                Toast.makeText(SettingView.this.context, SettingView.this.getResources().getString(R.string.error) , 1).show();
+                Toast.makeText(SettingView.this.context, SettingView.this.getResources().getString(R.string.error) , Toast.LENGTH_LONG).show();
             }
             // Reached even after the toast for a missing store app, so the app is marked rated
             // either way.
@@ -256,7 +255,7 @@ public class SettingView extends RelativeLayout implements CompoundButton.OnChec
     private void initViews() {
         // Inflating with this as root attaches the layout as children of this view, so the lookups
         // below run against this view.
-        View view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.layout_setting_view, this);
+        View view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_setting_view, this);
         this.headerBackButton = (ImageView) view.findViewById(R.id.header_back_button);
         this.switchOption1 = (SwitchCompat) view.findViewById(R.id.switch_option_1);
         this.switchOption2 = (SwitchCompat) view.findViewById(R.id.switch_option_2);
@@ -314,19 +313,18 @@ public class SettingView extends RelativeLayout implements CompoundButton.OnChec
      * The context must be an Activity, or the cast below throws. Picking the language already in
      * use only shows a toast, so the activity is not restarted.
      */
-    private void setLocale(String lang) {
-        if (lang.equals(AppPreferences.getLanguage2(this.context))) {
-            Toast.makeText(this.context, this.context.getResources().getString(R.string.language_used), 0).show();
+    private void setLocale(String language) {
+        if (language.equals(AppPreferences.getLanguage2(this.context))) {
+            Toast.makeText(this.context, this.context.getResources().getString(R.string.language_used), Toast.LENGTH_SHORT).show();
             return;
         }
         ((Activity) this.context).finish();
         Intent refresh = new Intent(this.context, MainActivity.class);
-        // This is FLAG_ACTIVITY_CLEAR_TOP, so the relaunch does not stack on an existing
-        // MainActivity.
-        refresh.addFlags(67108864);
+        // The relaunch does not stack on an existing MainActivity.
+        refresh.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The new language is saved before startActivity so the relaunched MainActivity starts
         // with it.
-        AppPreferences.setLanguage(this.context, lang);
+        AppPreferences.setLanguage(this.context, language);
         this.context.startActivity(refresh);
     }
 
@@ -418,44 +416,44 @@ public class SettingView extends RelativeLayout implements CompoundButton.OnChec
             dialog.setBatteryLevelSelectedListener(new LowBatteryListener());
             dialog.show();
         } else if (v == this.highTemperatureLayout) {
-            HighTemperatureWarningSettingDialog dialog2 = new HighTemperatureWarningSettingDialog(this.context);
-            dialog2.setTemperatureChangedListener(new HighTemperatureListener());
-            dialog2.show();
+            HighTemperatureWarningSettingDialog dialog = new HighTemperatureWarningSettingDialog(this.context);
+            dialog.setTemperatureChangedListener(new HighTemperatureListener());
+            dialog.show();
         } else if (v == this.pluggedChargerLayout) {
-            WhenPlugChargerSettingDialog dialog3 = new WhenPlugChargerSettingDialog(this.context);
-            dialog3.setListener(new PlugChargerListener());
-            dialog3.show();
+            WhenPlugChargerSettingDialog dialog = new WhenPlugChargerSettingDialog(this.context);
+            dialog.setListener(new PlugChargerListener());
+            dialog.show();
         } else if (v == this.feedbackLayout) {
             // Feedback, rate and share rows are disabled for one second so a double tap cannot
             // launch two choosers or dialogs.
             setEnableView(this.feedbackLayout);
             String[] TO = new String[]{"support@mail.example"};
-            Intent emailSelectorIntent = new Intent("android.intent.action.SENDTO");
+            Intent emailSelectorIntent = new Intent(Intent.ACTION_SENDTO);
             // The SENDTO "mailto:" selector limits the chooser to email apps, while the SEND
             // intent carries the recipient, subject and body.
             emailSelectorIntent.setData(Uri.parse("mailto:"));
-            Intent feedback = new Intent("android.intent.action.SEND");
-            feedback.putExtra("android.intent.extra.EMAIL", TO);
+            Intent feedback = new Intent(Intent.ACTION_SEND);
+            feedback.putExtra(Intent.EXTRA_EMAIL, TO);
             // The subject gets a "(VIP)" suffix when AdManager reports ads disabled for this user.
-            feedback.putExtra("android.intent.extra.SUBJECT", AdManager.getInstance().checkAdsDisabled(this.context) ? "Feedback for Fast Charger - Android App (VIP)" : "Feedback for Fast Charger - Android App");
-            feedback.putExtra("android.intent.extra.TEXT", this.context.getResources().getString(R.string.feed_back_template));
+            feedback.putExtra(Intent.EXTRA_SUBJECT, AdManager.getInstance().checkAdsDisabled(this.context) ? "Feedback for Fast Charger - Android App (VIP)" : "Feedback for Fast Charger - Android App");
+            feedback.putExtra(Intent.EXTRA_TEXT, this.context.getResources().getString(R.string.feed_back_template));
             feedback.setSelector(emailSelectorIntent);
             this.context.startActivity(Intent.createChooser(feedback, this.context.getResources().getString(R.string.send_feed_back)));
         } else if (v == this.rateLayout) {
             setEnableView(this.rateLayout);
             // The row is still disabled for a second even when only the toast appears.
             if (AppPreferences.isRated(this.context)) {
-                Toast.makeText(this.context, getResources().getString(R.string.you_rated_us), 0).show();
+                Toast.makeText(this.context, getResources().getString(R.string.you_rated_us), Toast.LENGTH_SHORT).show();
                 return;
             }
             new RateAppDialog(this.context, new RateListener()).show();
         } else if (v == this.shareLayout) {
             setEnableView(this.shareLayout);
-            Intent sendIntent = new Intent("android.intent.action.SEND");
+            Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
-            sendIntent.putExtra("android.intent.extra.SUBJECT", "" + this.context.getResources().getString(R.string.share_str));
+            sendIntent.putExtra(Intent.EXTRA_SUBJECT, "" + this.context.getResources().getString(R.string.share_str));
             // Shares the store link built from this app's package name as plain text.
-            sendIntent.putExtra("android.intent.extra.TEXT", new StringBuilder().append("https://play.google.com/store/apps/details?id=").append(this.context.getPackageName()).toString());
+            sendIntent.putExtra(Intent.EXTRA_TEXT, new StringBuilder().append("https://play.google.com/store/apps/details?id=").append(this.context.getPackageName()).toString());
             this.context.startActivity(Intent.createChooser(sendIntent, "Share using"));
         }
     }

@@ -2,9 +2,12 @@ package com.mivitro.fastcharging.fastcharger.view.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -20,7 +23,7 @@ import java.util.ArrayList;
 
 /**
  * Lists the supported languages and marks the one stored in preferences as selected. Picking one
- * reports its name and closes the dialog.
+ * reports its code and closes the dialog.
  */
 public class ChangeLanguageDialog extends Dialog implements View.OnClickListener {
 
@@ -59,18 +62,18 @@ public class ChangeLanguageDialog extends Dialog implements View.OnClickListener
         // setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(2131492923);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.gravity = 17;
-        layoutParams.flags &= -5;
+        layoutParams.gravity = Gravity.CENTER;
+        layoutParams.flags &= ~WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
         window.setAttributes(layoutParams);
         // Height is two thirds of the screen height. Multiplying before dividing keeps precision,
         // e.g. 1920 * 2 / 3 = 1280, while 1000 * 2 / 3 = 666 after integer truncation.
-        getWindow().setLayout(-1, (ScreenUtils.getScreenHeight(context) * 2) / 3);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, (ScreenUtils.getScreenHeight(context) * 2) / 3);
         initViews();
         // Starts only after initViews, so the adapter already exists when onPostExecute uses it.
-        new LoadLanguagesTask().execute(new Void[0]);
+        new LoadLanguagesTask().execute();
     }
 
     /**
@@ -97,10 +100,10 @@ public class ChangeLanguageDialog extends Dialog implements View.OnClickListener
         languages = new ArrayList<>();
         adapter = new LanguageAdapter(getContext(), languages);
         adapter.setListener(new LanguageAdapter.LanguageSelectListener() {
-            public void onLanguageSelected(String langName) {
+            public void onLanguageSelected(String languageCode) {
                 // Calls the outer listener with no null check, so setLanguageListener must be
                 // called before a language can be picked.
-                listener.onLanguageSelected(langName);
+                listener.onLanguageSelected(languageCode);
                 dismiss();
             }
         });
@@ -118,6 +121,6 @@ public class ChangeLanguageDialog extends Dialog implements View.OnClickListener
     }
 
     public interface LanguageSelectListener {
-        void onLanguageSelected(String str);
+        void onLanguageSelected(String languageCode);
     }
 }

@@ -7,7 +7,9 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -48,17 +50,17 @@ public class RateAppDialog extends Dialog implements View.OnClickListener {
      */
     private static void sendFeedbackEmail(Context context, String feedback) {
         String[] recipients = {"feedback@mail.example"};
-        Intent intentSelector = new Intent("android.intent.action.SENDTO");
+        Intent intentSelector = new Intent(Intent.ACTION_SENDTO);
         intentSelector.setData(Uri.parse("mailto:"));
 
-        Intent intent = new Intent("android.intent.action.SEND");
-        intent.putExtra("android.intent.extra.EMAIL", recipients);
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_EMAIL, recipients);
         // The subject gets a VIP suffix when ads are disabled.
         String subject = AdManager.getInstance().checkAdsDisabled(context)
                 ? "Feedback for Fast Charger - Android App (VIP)"
                 : "Feedback for Fast Charger - Android App";
-        intent.putExtra("android.intent.extra.SUBJECT", subject);
-        intent.putExtra("android.intent.extra.TEXT", feedback);
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        intent.putExtra(Intent.EXTRA_TEXT, feedback);
         intent.setSelector(intentSelector);
         context.startActivity(Intent.createChooser(intent, "Send email..."));
     }
@@ -102,7 +104,7 @@ public class RateAppDialog extends Dialog implements View.OnClickListener {
     }
 
     // Highlights the stars up to the chosen rating, then shows either the store prompt (five stars) or the feedback form.
-    private void showRatingStep(int step) {
+    private void showRatingStep(int rating) {
         // All stars are disabled, so after the first tap no second rating can be chosen.
         star1.setEnabled(false);
         star2.setEnabled(false);
@@ -110,7 +112,7 @@ public class RateAppDialog extends Dialog implements View.OnClickListener {
         star4.setEnabled(false);
         star5.setEnabled(false);
 
-        switch (step) {
+        switch (rating) {
             case 1:
                 star1.setSelected(true);
                 break;
@@ -144,7 +146,7 @@ public class RateAppDialog extends Dialog implements View.OnClickListener {
         // posts to the current thread's looper.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                if (step == 5) {
+                if (rating == 5) {
                     ratingLayout.setVisibility(View.GONE);
                     rateButton.setVisibility(View.VISIBLE);
                     faceImage.setImageResource(2131165405);
@@ -215,17 +217,17 @@ public class RateAppDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    protected void onCreate(Bundle savedInstances) {
-        super.onCreate(savedInstances);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(2131492927);
         getWindow().getDecorView().setBackgroundResource(17170445);
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.gravity = 17;
-        layoutParams.flags &= -5;
+        layoutParams.gravity = Gravity.CENTER;
+        layoutParams.flags &= ~WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
         window.setAttributes(layoutParams);
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Back and outside taps are ignored, so the dialog only closes through its own controls.
         setCancelable(false);
         initViews();
@@ -235,6 +237,6 @@ public class RateAppDialog extends Dialog implements View.OnClickListener {
     public interface RateAppListener {
         void onRateNow();
 
-        void onRateResult(String str);
+        void onRateResult(String result);
     }
 }

@@ -3,6 +3,8 @@ package com.mivitro.fastcharging.fastcharger.view.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.CompoundButton;
@@ -23,9 +25,9 @@ public class WhenPlugChargerSettingDialog extends Dialog implements CompoundButt
     SettingChangeListener listener;
     private String currentSetting;
 
-    public WhenPlugChargerSettingDialog(Context cxt) {
-        super(cxt);
-        this.context = cxt;
+    public WhenPlugChargerSettingDialog(Context context) {
+        super(context);
+        this.context = context;
     }
 
     /**
@@ -81,17 +83,17 @@ public class WhenPlugChargerSettingDialog extends Dialog implements CompoundButt
         }
     }
 
-    protected void onCreate(Bundle savedInstances) {
-        super.onCreate(savedInstances);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(2131492928);
         getWindow().getDecorView().setBackgroundResource(17170445);
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.gravity = 17;
-        layoutParams.flags &= -5;
+        layoutParams.gravity = Gravity.CENTER;
+        layoutParams.flags &= ~WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
         window.setAttributes(layoutParams);
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         setCancelable(true);
         // Listeners are attached in initViews before loadCurrentSetting checks a radio, and the
         // radio fields must be assigned before that lookup.

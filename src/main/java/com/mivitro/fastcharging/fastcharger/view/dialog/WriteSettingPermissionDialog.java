@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -23,9 +25,9 @@ public class WriteSettingPermissionDialog extends Dialog implements View.OnClick
     private Button positiveButton;
     private PermissionListener listener;
 
-    public WriteSettingPermissionDialog(Context cxt) {
-        super(cxt);
-        context = cxt;
+    public WriteSettingPermissionDialog(Context context) {
+        super(context);
+        this.context = context;
     }
 
     private void initViews() {
@@ -59,17 +61,17 @@ public class WriteSettingPermissionDialog extends Dialog implements View.OnClick
         }
     }
 
-    protected void onCreate(Bundle savedInstance) {
-        super.onCreate(savedInstance);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(2131492929);
         getWindow().getDecorView().setBackgroundResource(17170445);
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.gravity = 17;
-        layoutParams.flags &= -5;
+        layoutParams.gravity = Gravity.CENTER;
+        layoutParams.flags &= ~WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
         window.setAttributes(layoutParams);
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Back and outside taps do not close it, so one of the two buttons must be pressed.
         setCancelable(false);
         initViews();
