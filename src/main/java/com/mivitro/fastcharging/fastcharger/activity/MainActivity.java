@@ -405,7 +405,7 @@ public class MainActivity extends BaseActivity implements PurchasesUpdatedListen
             }, 1000);
         }
 
-        if (PowerUtils.brightnessAdjusted) {
+        if (PowerUtils.batteryPresent) {
             if (PowerUtils.level >= 0 && PowerUtils.scale > 0) {
                 PowerUtils.batteryPercent = (PowerUtils.level * 100) / PowerUtils.scale;
                 setBatteryPercent(PowerUtils.batteryPercent + "");
@@ -487,7 +487,7 @@ public class MainActivity extends BaseActivity implements PurchasesUpdatedListen
                             AppPreferences.getLastStartTime(this)) / (60 * 1000));
                     totalDuration = (total / 60) + "h " + (total % 60) + "m";
                     AppPreferences.setHistoryBatteryLevel(this, PowerUtils.batteryPercent);
-                    AppPreferences.setHistoryVoltage(this, PowerUtils.temperature / 1000F);
+                    AppPreferences.setHistoryVoltage(this, PowerUtils.voltage / 1000F);
                     AppPreferences.setHistoryTemperature(this, PowerUtils.getBatteryTemperature());
                     AppPreferences.setChargeHistory(this,
                             new HistoryChargeModel(chargeStartTime, chargeInfo, fullChargeDuration, currentDuration, totalDuration));
@@ -648,7 +648,7 @@ public class MainActivity extends BaseActivity implements PurchasesUpdatedListen
         } else {
             cpuStatusText.setText(getString(R.string.state_normal));
         }
-        voltageText.setText(PowerUtils.temperature / 1000f + " V");
+        voltageText.setText(PowerUtils.voltage / 1000f + " V");
         capacityText.setText(PowerUtils.getBatteryCapacity(this) + " mAh");
         chargeStatusText.setText(PowerUtils.getStatusText(this));
 

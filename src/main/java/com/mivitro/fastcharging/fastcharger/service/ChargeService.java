@@ -210,7 +210,7 @@ public class ChargeService extends Service
         // Skipped while the overlay is hidden, so hidden views are not updated.
         if (this.overlayVisible) {
             this.levelText.setText(PowerUtils.batteryPercent + "%");
-            this.detailText.setText(PowerUtils.getChargeStatusName(PowerUtils.voltage));
+            this.detailText.setText(PowerUtils.getChargeStatusName(PowerUtils.chargeStatus));
         }
     }
 
@@ -262,9 +262,9 @@ public class ChargeService extends Service
                 R.id.txt_battery_percent,
                 PowerUtils.level * 100 / PowerUtils.scale + "%"
         );
-        // rawLevel holds the "temperature" extra in tenths of a degree, for example 312 becomes
+        // rawTemperature holds the "temperature" extra in tenths of a degree, for example 312 becomes
         // "31.2 °C".
-        this.remoteViews.setTextViewText(2131296900, PowerUtils.rawLevel / 10.0F + " °C");
+        this.remoteViews.setTextViewText(2131296900, PowerUtils.rawTemperature / 10.0F + " °C");
     }
 
     /**
@@ -373,17 +373,17 @@ public class ChargeService extends Service
             {
                 super.onReceive(context, intent);
                 boolean wasPlugged = PowerUtils.isPlugged();
-                PowerUtils.brightnessAdjusted = intent.getBooleanExtra(BatteryManager.EXTRA_PRESENT, false);
-                PowerUtils.lastStatus = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
+                PowerUtils.batteryPresent = intent.getBooleanExtra(BatteryManager.EXTRA_PRESENT, false);
+                PowerUtils.technology = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
                 PowerUtils.plugType = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
                 PowerUtils.scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
                 PowerUtils.batteryHealth = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
-                PowerUtils.voltage = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
+                PowerUtils.chargeStatus = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
                 PowerUtils.level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-                PowerUtils.temperature = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
-                PowerUtils.rawLevel = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
-                PowerUtils.status = intent.getIntExtra("charge_counter", 0);
-                PowerUtils.lastPlugged = intent.getIntExtra("capacity", 0);
+                PowerUtils.voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
+                PowerUtils.rawTemperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
+                PowerUtils.chargeCounter = intent.getIntExtra("charge_counter", 0);
+                PowerUtils.capacity = intent.getIntExtra("capacity", 0);
                 PowerUtils.batteryPercent = PowerUtils.level * 100 / PowerUtils.scale;
                 EventBus.getDefault().post(new EventBusEntity("on_load_data"));
                 ChargeService.this.showNotification();

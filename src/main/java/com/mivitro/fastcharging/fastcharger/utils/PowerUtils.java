@@ -21,24 +21,24 @@ import java.util.List;
 
 public class PowerUtils {
 
-    public static int rawLevel;
+    public static int rawTemperature;
     public static int level;
-    public static int status;
-    public static String lastStatus;
+    public static int chargeCounter;
+    public static String technology;
     public static int plugType;
-    public static int lastPlugged;
+    public static int capacity;
     public static int hoursLeft;
     public static int minutesLeft;
     public static int scale;
-    public static int voltage;
+    public static int chargeStatus;
     public static boolean autoEnabled = true;
-    public static boolean brightnessAdjusted;
+    public static boolean batteryPresent;
     public static boolean charged;
     public static Long chargeStartMillis = 0L;
     public static Long chargeEndMillis = 0L;
     public static Long dischargeStartMillis = 0L;
     public static Long dischargeEndMillis = 0L;
-    public static int temperature;
+    public static int voltage;
     public static int batteryHealth;
     public static int batteryPercent;
     public static List<ApplicationInfo> killableApps = new ArrayList<>();
@@ -282,20 +282,20 @@ public class PowerUtils {
     }
 
     /**
-     * Brings a raw level reported at finer resolution back to a 0–100 scale, e.g. 550, 5500 and
-     * 55000 all give 55.0. Values below 100 pass through unchanged.
+     * Brings a raw temperature reported at finer resolution back to degrees Celsius, e.g. 550, 5500
+     * and 55000 all give 55.0. Values below 100 pass through unchanged.
      */
     public static float getBatteryTemperature() {
 
         float degrees;
-        if ((rawLevel >= 100) && (rawLevel < 1000))
-            degrees = (float) rawLevel / 10;
-        else if ((rawLevel >= 1000) && (rawLevel < 10000))
-            degrees = (float) rawLevel / 100;
-        else if ((rawLevel >= 10000) && (rawLevel < 100000))
-            degrees = (float) rawLevel / 1000;
+        if ((rawTemperature >= 100) && (rawTemperature < 1000))
+            degrees = (float) rawTemperature / 10;
+        else if ((rawTemperature >= 1000) && (rawTemperature < 10000))
+            degrees = (float) rawTemperature / 100;
+        else if ((rawTemperature >= 10000) && (rawTemperature < 100000))
+            degrees = (float) rawTemperature / 1000;
         else
-            degrees = rawLevel;
+            degrees = rawTemperature;
         return degrees;
     }
 

@@ -119,10 +119,10 @@ public class BatteryInformationView extends RelativeLayout implements View.OnCli
     }
 
     public void updateInfo() {
-        statusText.setText(PowerUtils.getChargeStatusName(PowerUtils.voltage));
+        statusText.setText(PowerUtils.getChargeStatusName(PowerUtils.chargeStatus));
         temperatureText.setText(PowerUtils.getBatteryTemperature() + " °C");
         // Divides the raw value by 1000, so 3850 is shown as "3.85 V".
-        voltageText.setText(PowerUtils.temperature / 1000F + " V");
+        voltageText.setText(PowerUtils.voltage / 1000F + " V");
         // Full capacity is worked out from the remaining charge and the percentage. For example,
         // 1500 mAh at level 50 gives 3000 mAh. At level 0 this would divide by zero, so the design
         // capacity is shown instead.
@@ -133,7 +133,7 @@ public class BatteryInformationView extends RelativeLayout implements View.OnCli
         }
         currentCapacityText.setText(PowerUtils.getCapacityAt(context) + " mAh");
         healthText.setText(PowerUtils.getHealthName(PowerUtils.batteryHealth));
-        technologyText.setText(PowerUtils.getTechnologyText(PowerUtils.lastStatus));
+        technologyText.setText(PowerUtils.getTechnologyText(PowerUtils.technology));
     }
 
     public boolean isVisible() {
