@@ -29,7 +29,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         Resources resources = context.getResources();
         Configuration configuration = resources.getConfiguration();
         // The stored string is used as a bare language code, with no country part.
-        Locale locale = new Locale(AppPreferences.getLanguage2(context));
+        Locale locale = new Locale(AppPreferences.getLanguage(context));
         configuration.setLocale(locale);
         resources.updateConfiguration(configuration, resources.getDisplayMetrics());
         resources = context.getResources();

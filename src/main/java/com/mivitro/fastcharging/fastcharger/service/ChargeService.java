@@ -94,14 +94,14 @@ public class ChargeService extends Service
         }
 
     /**
-     * Sets the locale saved by AppPreferences.getLanguage2 on the context's resources, then
+     * Sets the locale saved by AppPreferences.getLanguage on the context's resources, then
      * returns the same context object.
      */
     private Context applyLocale(Context context)
     {
         Resources resources = context.getResources();
         Configuration configuration = resources.getConfiguration();
-        Locale appLocale = new Locale(AppPreferences.getLanguage2(context));
+        Locale appLocale = new Locale(AppPreferences.getLanguage(context));
         configuration.setLocale(appLocale);
         resources.updateConfiguration(configuration, resources.getDisplayMetrics());
 

@@ -61,7 +61,7 @@ public class AppPreferences {
      * With no saved choice, this returns the device locale's language at call time. An unsaved
      * setting therefore follows system language changes.
      */
-    public static String getLanguage2(Context context) {
+    public static String getLanguage(Context context) {
 
         return context.getSharedPreferences("com.mivitro.fastcharging.fastcharger", Context.MODE_PRIVATE).getString("my_lang", Locale.getDefault().getLanguage());
     }

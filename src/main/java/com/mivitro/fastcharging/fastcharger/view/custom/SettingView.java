@@ -314,7 +314,7 @@ public class SettingView extends RelativeLayout implements CompoundButton.OnChec
      * use only shows a toast, so the activity is not restarted.
      */
     private void setLocale(String language) {
-        if (language.equals(AppPreferences.getLanguage2(this.context))) {
+        if (language.equals(AppPreferences.getLanguage(this.context))) {
             Toast.makeText(this.context, this.context.getResources().getString(R.string.language_used), Toast.LENGTH_SHORT).show();
             return;
         }

@@ -82,16 +82,16 @@ public class ChangeLanguageDialog extends Dialog implements View.OnClickListener
      */
     private ArrayList<LanguageModel> buildLanguageList() {
         ArrayList<LanguageModel> languageList = new ArrayList<>();
-        languageList.add(new LanguageModel("English", "en", AppPreferences.getLanguage2(context).equals("en")));
-        languageList.add(new LanguageModel("Tiếng Việt", "vi", AppPreferences.getLanguage2(context).equals("vi")));
-        languageList.add(new LanguageModel("Francés", "fr", AppPreferences.getLanguage2(context).equals("fr")));
-        languageList.add(new LanguageModel("日本語", "ja", AppPreferences.getLanguage2(context).equals("ja")));
-        languageList.add(new LanguageModel("Portugues", "pt", AppPreferences.getLanguage2(context).equals("pt")));
-        languageList.add(new LanguageModel("Deutsch", "de", AppPreferences.getLanguage2(context).equals("de")));
-        languageList.add(new LanguageModel("España", "es", AppPreferences.getLanguage2(context).equals("es")));
-        languageList.add(new LanguageModel("中国", "zh", AppPreferences.getLanguage2(context).equals("zh")));
-        languageList.add(new LanguageModel("हिन्दी", "hi", AppPreferences.getLanguage2(context).equals("hi")));
-        languageList.add(new LanguageModel("한국어", "ko", AppPreferences.getLanguage2(context).equals("ko")));
+        languageList.add(new LanguageModel("English", "en", AppPreferences.getLanguage(context).equals("en")));
+        languageList.add(new LanguageModel("Tiếng Việt", "vi", AppPreferences.getLanguage(context).equals("vi")));
+        languageList.add(new LanguageModel("Francés", "fr", AppPreferences.getLanguage(context).equals("fr")));
+        languageList.add(new LanguageModel("日本語", "ja", AppPreferences.getLanguage(context).equals("ja")));
+        languageList.add(new LanguageModel("Portugues", "pt", AppPreferences.getLanguage(context).equals("pt")));
+        languageList.add(new LanguageModel("Deutsch", "de", AppPreferences.getLanguage(context).equals("de")));
+        languageList.add(new LanguageModel("España", "es", AppPreferences.getLanguage(context).equals("es")));
+        languageList.add(new LanguageModel("中国", "zh", AppPreferences.getLanguage(context).equals("zh")));
+        languageList.add(new LanguageModel("हिन्दी", "hi", AppPreferences.getLanguage(context).equals("hi")));
+        languageList.add(new LanguageModel("한국어", "ko", AppPreferences.getLanguage(context).equals("ko")));
         return languageList;
     }
 
