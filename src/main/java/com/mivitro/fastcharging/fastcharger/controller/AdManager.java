@@ -264,8 +264,8 @@ public class AdManager {
 
     /**
      * Shows a ready IronSource interstitial through a new global listener. The show failure and
-     * the close both release the caller and request another load. If no ad is ready, the caller is released at
-     * once and a load starts for next time.
+     * the close both release the caller and request another load. If no ad is ready, the caller
+     * is released at once and a load starts for next time.
      */
     public void showIronSourceInterstitial(final DismissCallback dismissCallback) {
         if (IronSource.isInterstitialReady()) {
